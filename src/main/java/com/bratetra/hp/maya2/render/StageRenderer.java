@@ -1,0 +1,150 @@
+package com.bratetra.hp.maya2.render;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.Disposable;
+import com.bratetra.hp.maya2.engine.TrackRenderer;
+import com.bratetra.hp.maya2.tool.AssetLoader;
+import com.bratetra.hp.maya2.tool.LayoutScreen;
+import com.bratetra.hp.maya2.tool.SpriteCallback;
+import com.bratetra.hp.maya2.tool.SpriteNode;
+
+import java.util.ArrayList;
+
+public class StageRenderer {
+	public class ShapeRendererHolder implements Disposable{
+		ShapeRenderer shapeRenderer = new ShapeRenderer();
+		
+		@Override
+		public void dispose() {			
+			shapeRenderer.dispose();
+		}
+	}
+	
+	private Camera camera;
+	private ArrayList<TrackRenderer> items = new ArrayList<TrackRenderer>();
+	private PolygonSpriteBatch polygonBatch = new PolygonSpriteBatch();
+	private SpriteBatch spriteBatch = new SpriteBatch(100);;
+	private ShapeRendererHolder shapeHolder = new ShapeRendererHolder();
+	
+	private AssetLoader config;
+	private LayoutScreen stage;
+	private Screen screen;
+
+	public StageRenderer(Screen screen, Camera targetCam, AssetLoader def, String stageName) {
+		this.camera = targetCam;
+		this.config = def;
+		
+		// The layout file is loaded right away, so the config must already hold the stage's
+		// sprites.
+		stage = new LayoutScreen(stageName, this.camera, this.config);
+		stage.loadFile();
+	
+		this.screen = screen;
+		stage.setListener(new SpriteCallback(){
+			@Override
+			public void onAction(SpriteNode node) {
+				if(node.getCaption().equals("pause")) {
+					StageRenderer.this.screen.b();
+				}
+			}
+		});
+		
+		// Takes over input for the whole app; the last created renderer receives all touches.
+		Gdx.d.setInputProcessor(stage);
+	}
+	
+	public LayoutScreen getStage() {
+		return stage;
+	}
+
+	public void addRenderable(TrackRenderer renderer, int raduis) {
+		items.add(renderer);
+
+		// Radius maps to a node sprite in steps of 12: up to 12 (and any value over 120) gives
+		// "r0", 13..24 gives "r1", e.g. 50 gives "r4".
+		String res = "r0";
+		if(raduis>12&&raduis<=24) {
+			res="r1";
+		}else if(raduis>24&&raduis<=36) {
+			res="r2";
+		}else if(raduis>36&&raduis<=48) {
+			res="r3";
+		}else if(raduis>48&&raduis<=60) {
+			res="r4";
+		}else if(raduis>60&&raduis<=72) {
+			res="r5";
+		}else if(raduis>72&&raduis<=84) {
+			res="r7";
+		}else if(raduis>84&&raduis<=96) {
+			res="r8";
+		}else if(raduis>96&&raduis<=108) {
+			res="r9";
+		}else if(raduis>108&&raduis<=120) {
+			res="r10";
+		}
+		
+		renderer.createNodeSprites(config.findSprite("sbbbbb", "bs0"), config.findSprite("sbbbbb", res));
+		renderer.setEndSprites(config.findSprite("sbbbbb", "dst0"), config.findSprite("sbbbbb", "dst1"));
+		renderer.initSprites(config.findSprite("stage", "arrow_warn"), config.findSprite("stage", "arrow_warn_red"));	
+	}
+
+	
+	/**
+	 * Draws layout group 0, then all nodes for every track, then all animations, so animations
+	 * draw above every track's nodes.
+	 */
+	public void renderPlayLayer(float delta) {	
+		spriteBatch.a(camera.f);
+		spriteBatch.f();
+		spriteBatch.d();
+		stage.drawGroup(spriteBatch, 0);
+		spriteBatch.g();
+		
+		for(int i=0;i<items.size();i++) {
+			items.get(i).drawNodes(spriteBatch, delta);
+		}
+	
+		for(int i=0;i<items.size();i++) {
+			items.get(i).drawAnimated(spriteBatch, delta);
+		}
+		
+		spriteBatch.e();
+	}
+	
+	public void renderPauseLayer(float delta) {
+		
+		// The polygon batch only gets the camera matrix here.
+		polygonBatch.a(camera.f);
+		polygonBatch.c();
+
+		spriteBatch.a(camera.f);
+		spriteBatch.d();
+		stage.drawGroup(spriteBatch, 1);
+		spriteBatch.e();
+	}
+	
+
+	/**
+	 * Nodes are drawn with delta 0 so the overlay pass does not advance their animation.
+	 */
+	public void renderOverlay() {
+		spriteBatch.a(camera.f);
+		spriteBatch.g();
+		spriteBatch.d();
+		stage.drawGroup(spriteBatch, 2);
+
+		for(int i=0;i<items.size();i++) {
+			items.get(i).drawNodes(spriteBatch, 0);
+		}
+		
+		spriteBatch.e();
+	}
+
+	
+	
+}

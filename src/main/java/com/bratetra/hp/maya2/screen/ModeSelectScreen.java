@@ -1,0 +1,155 @@
+package com.bratetra.hp.maya2.screen;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.bratetra.hp.maya2.game.MainGame;
+import com.bratetra.hp.maya2.tool.AssetLoader;
+import com.bratetra.hp.maya2.tool.GameCamera;
+import com.bratetra.hp.maya2.tool.LayoutScreen;
+import com.bratetra.hp.maya2.tool.SpriteCallback;
+import com.bratetra.hp.maya2.tool.SpriteNode;
+
+/**
+ * Lets the player choose between the story and the challenge mode.
+ */
+public class ModeSelectScreen implements Screen, SpriteCallback {
+	private ScreenNavigator navigator;
+	private Camera camera;
+	private LayoutScreen uiStage;
+	/**
+	 * Only set from onAction; hideOptions' completion calls it, so hideOptions must not run before
+	 * a mode is picked.
+	 */
+	private LevelSelectScreen activeMode;
+	private LevelSelectScreen storyMode, challengeMode;
+	public ModeSelectScreen(ScreenNavigator nav, AssetLoader atlas, AssetLoader sound) {
+		this.camera = GameCamera.getInstance().getCamera();
+		this.navigator = nav;
+        uiStage = new LayoutScreen("data/texture/tem/mode.tem", camera, atlas);
+        uiStage.loadFile();
+        uiStage.setListener(this);
+
+        //create submodes
+        storyMode = new LevelSelectScreen(nav, atlas, "story", sound);
+        storyMode.buildLevel();
+        challengeMode = new LevelSelectScreen(nav, atlas, "challenge", sound);
+        challengeMode.buildLevel();
+	}
+
+	@Override
+	public void render(float delta) {
+		// 131: escape key
+		if (Gdx.input.isKeyPressed(131)) {
+			navigator.goBack();
+		} else {
+			// The chosen mode is drawn under the mode layout.
+			if (activeMode != null) activeMode.render(delta);
+			uiStage.render(delta);
+		}
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void a() {
+		showOptions();
+		if (MainGame.platform != null) MainGame.platform.showAds();
+	}
+    
+    public void hideOptions() {
+    	Gdx.input.setInputProcessor(null);    	
+    	Timeline tl = Timeline.o();
+    	tl.r();
+    	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
+    		tl.push(Tween.a(sn, 3, 0.7f)
+    				.a(sn.getPosX(), sn.getLocalY())
+    				.a(aurelienribon.tweenengine.a.c.a));
+    		sn.setX(sn.getX());
+    	}
+    	// Group 3 slides out first, then group 1 in a second sequence, before the chosen mode
+    	// appears.
+    	tl.s();
+    	tl.r();
+    	for (SpriteNode sn : uiStage.getElementsByGroup(1)) {
+    		tl.push(Tween.a(sn, 3, 0.7f).a(sn.getLocalX(), sn.getPosY())
+    				.a(aurelienribon.tweenengine.a.c.a));
+			sn.setX(sn.getX());
+    	}
+    	tl.s();
+    	
+        ((Timeline) tl.a(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+			@Override
+			public void onEvent(int type, BaseTween<?> source) {
+				// 8: the timeline has completed
+				if (type == 8) {
+					activeMode.a();
+				}
+			}
+		});
+    }
+    
+    public void showOptions() {
+    	// Stops any running tweens so a new slide-in does not clash with a leftover hide
+    	// animation.
+    	uiStage.getTweenManager().a();    	
+    	Timeline tl = Timeline.p();
+    	for (SpriteNode sn : uiStage.getElementsByGroup(1)) {
+    		sn.setX(sn.getX());
+    	}
+    	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
+    		tl.push(Tween.a(sn, 3, 0.3f)
+    				.a(sn.getPosX(), sn.getY())
+    				.a(aurelienribon.tweenengine.a.e.b));
+    		sn.setY(sn.getLocalY());
+    	}
+        ((Timeline) tl.a(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+			@Override
+			public void onEvent(int type, BaseTween<?> source) {
+				// 8: the timeline has completed
+				if (type == 8) {
+					// Input returns only once the options have slid in.
+					Gdx.input.setInputProcessor(uiStage);
+					MainGame.soundManager.playSound(23);
+				}
+			}
+		});
+    }
+
+	@Override
+	public void d() {
+		// Resets group 0 to its layout Y so the next time the screen shows it starts from the same
+		// position.
+		for (SpriteNode sn : uiStage.getElementsByGroup(0)) {
+			sn.setY(sn.getLocalY());
+		}
+	}
+
+	@Override
+	public void b() {
+	}
+
+	@Override
+	public void c() {
+	}
+
+	@Override
+	public void onAction(SpriteNode sn) {
+		if (sn.getCaption().equals("story")) {
+			activeMode = storyMode;
+			hideOptions();
+			MainGame.soundManager.playSound(18);
+		} else if (sn.getCaption().equals("challenge")){
+			activeMode = challengeMode;
+			hideOptions();
+			MainGame.soundManager.playSound(18);
+		}
+	}
+}

@@ -1,0 +1,212 @@
+package com.bratetra.hp.maya2.screen;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.a_2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.bratetra.hp.maya2.effects.ScoreTracker;
+import com.bratetra.hp.maya2.engine.Game2;
+import com.bratetra.hp.maya2.game.MainGame;
+import com.bratetra.hp.maya2.tool.AssetLoader;
+import com.bratetra.hp.maya2.tool.GameCamera;
+import com.bratetra.hp.maya2.tool.LayoutScreen;
+import com.bratetra.hp.maya2.tool.SaveData;
+import com.bratetra.hp.maya2.tool.SpriteCallback;
+import com.bratetra.hp.maya2.tool.SpriteNode;
+
+import java.util.ArrayList;
+
+/**
+ * In-game pause overlay. setGame must be called before any button is pressed, or onAction
+ * dereferences a null game.
+ */
+public class PauseScreen implements Screen, SpriteCallback {
+
+	private Game2 game;
+
+    float tweenDuration = 0.4f;
+    
+    int retries = 0;
+    
+	private Camera camera;
+	private LayoutScreen stage;
+	
+	public PauseScreen(AssetLoader assets) {
+
+		this.camera = GameCamera.getInstance().getCamera();
+		
+		this.stage = new LayoutScreen("data/texture/tem/pause.tem", this.camera, assets);
+		this.stage.loadFile();
+		this.stage.setListener(this);
+	}
+	
+	public void setGame(Game2 game) {
+		
+		this.game = game;
+	}
+	
+	@Override
+	public void render(float delta) {
+
+		this.stage.render(delta);
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		
+	}
+	
+	public void animateOut() {
+		
+		Gdx.d.setInputProcessor(null);
+		
+    	// The timeline is built with o() and then r() is called on it, unlike animateIn, which
+    	// uses p().
+    	Timeline timeline = Timeline.o();
+    	
+    	timeline.r();
+    	
+        for( SpriteNode element : this.stage.getElementsByGroup(2)) {
+        	
+        	timeline.a(aurelienribon.tweenengine.c.a(element.resolve(), 3, this.tweenDuration)
+                    .a(element.getOriginX(), element.getLocalY())
+                    .a(aurelienribon.tweenengine.a.c.a));
+        }
+
+		// Input stays cleared while the tween plays. The empty callback never restores it, so the
+		// next screen must set its own processor.
+		Gdx.d.setInputProcessor(null);
+        
+        ((Timeline) timeline.a(this.stage.getTweenManager())).a(new aurelienribon.tweenengine.e(){
+
+			@Override
+			public void a(int arg0, a_2<?> arg1) {
+			}
+        	
+        });
+	}
+	
+	public void animateIn() {
+		
+   		ArrayList<SpriteNode> elements = this.stage.getElementsByGroup(2);
+    	Timeline timeline = Timeline.p();
+
+        for( SpriteNode element : elements ) {
+        	
+        	timeline.a(aurelienribon.tweenengine.c.a(element, 3, this.tweenDuration)
+                .a(element.getOriginX(), element.getY())
+                .a(aurelienribon.tweenengine.a.c.a));
+        	
+            element.setLocalY(element.getLocalY());
+        }
+        
+        ((Timeline) timeline.a(this.stage.getTweenManager())).a(new aurelienribon.tweenengine.e(){
+
+			@Override
+			public void a(int arg0, a_2<?> arg1) {
+				if (arg0 == 8) {
+					//finished
+					Gdx.d.setInputProcessor(stage);
+				}
+			}
+
+        });
+	}
+
+	@Override
+	public void a() {
+		
+		SpriteNode musicButton = this.stage.getElementByName("music");
+		// setChained is called before the null checks below, so a layout without a "music" node
+		// throws here.
+		musicButton.setChained(true);
+		// The button's visibility mirrors the saved setting. onAction later reads visibility back
+		// as the new value.
+		if (SaveData.getInstance().isMusicOn() && musicButton != null) {
+			musicButton.show();
+		}
+		else if (musicButton != null){
+			musicButton.hide();
+		}
+		
+		SpriteNode soundButton = this.stage.getElementByName("sound");
+		soundButton.setChained(true);
+		if (SaveData.getInstance().isSoundOn() && soundButton != null) {
+			soundButton.show();
+		}
+		else if (soundButton != null){
+			soundButton.hide();
+		}		
+		
+		Gdx.d.setInputProcessor(this.stage);
+		
+		if (MainGame.platform != null) {
+			MainGame.platform.onMenuShown();
+		}
+		
+		animateIn();
+	}
+	
+	@Override
+	public void d() {
+		
+	}
+
+	@Override
+	public void b() {
+		
+	}
+
+	@Override
+	public void c() {
+		
+	}
+
+	@Override
+	public void onAction(SpriteNode element) {
+
+		if (element.getCaption().equals("resume")) {
+
+			game.resumeGame();
+			MainGame.soundManager.playSound(18);
+		}
+		else if (element.getCaption().equals("restart")) {
+			
+			this.animateOut();
+			// The retry counter is reset on both restart and menu. Nothing shown here ever
+			// increments it.
+			retries = 0;
+			game.restartGame();
+			ScoreTracker.resetCombo();
+			ScoreTracker.resetScore();
+			
+			MainGame.soundManager.playSound(18);
+		}		
+		else if (element.getCaption().equals("menu")){
+			
+			this.animateOut();
+			retries = 0;
+			game.exitToMenu();
+			MainGame.soundManager.playSound(18);	
+		}
+		else if (element.getCaption().equals("music")) {
+			SpriteNode button = this.stage.getElementByName("music");
+			// This assumes the press has already toggled the node's visibility before onAction
+			// runs. The visible state becomes the saved value.
+			SaveData.getInstance().setMusicOn(button.isVisible());
+			if (!button.isVisible()) {
+				MainGame.soundManager.stopMusic(0);
+			}
+			
+			MainGame.soundManager.playSound(18);			
+		}
+		else if (element.getCaption().equals("sound")) {
+			SpriteNode button = this.stage.getElementByName("sound");
+			SaveData.getInstance().setSoundOn(button.isVisible());
+			
+			MainGame.soundManager.playSound(18);						
+		}
+	}
+}

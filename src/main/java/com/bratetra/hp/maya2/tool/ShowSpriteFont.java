@@ -1,0 +1,155 @@
+package com.bratetra.hp.maya2.tool;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+//支持自定义标签文字和值
+public class ShowSpriteFont extends SpriteFont {
+	private Sprite valueSprite;
+	private int value2 = 0;
+	private int count = 0;
+	private String valueText;
+	private String countText;
+	private boolean hidden2 =false; //隐藏标签，预留功能
+	private boolean answered =false;
+	private boolean locked = false;
+	private boolean finished2 = false;
+	private Sprite countSprite;
+	private Sprite firstSprite;
+	private Sprite secondSprite;
+	private Sprite thirdSprite;
+	private Sprite fourthSprite;
+	public ShowSpriteFont(SpriteFont font) {
+		super(font);
+		this.showType = FontShowType.V_SHOW_LEFT;
+	}
+	
+	@Override
+	public void setScale(float scale) {
+		super.setScale(scale);
+		// valueSprite must be set before scaling, or this throws a NullPointerException.
+		valueSprite.g(scale);
+	}
+
+	public void setValueSprite(Sprite s) {
+		this.valueSprite = s;
+	}
+	public void setCountSprite(Sprite s) {
+		this.countSprite = s;
+	}
+	public void setFirstSprite(Sprite s) {
+		this.firstSprite = s;
+	}
+	public void setSecondSprite(Sprite s) {
+		this.secondSprite = s;
+	}
+	public void setFourthSprite(Sprite s) {
+		this.fourthSprite = s;
+	}
+	public void setThirdSprite(Sprite s) {
+		this.thirdSprite = s;
+	}
+	public void setValue(int v) {
+		if(value2 != v) {
+			this.value2 = v;
+			valueText = String.valueOf(value2);
+		}
+	}
+	public void setCount(int c) {
+		if(count != c) {
+			this.count = c;
+			countText = String.valueOf(count);
+		}
+	}
+	public void showTopBottom(boolean top) {
+		this.enableIcon();
+		this.iconSprite = firstSprite;
+		this.showType = FontShowType.TOP_BOTTOM;
+	}
+	
+    @Override
+    public void reset() {
+    	super.reset();
+    	value2 = 0;
+    	count = 0;
+    	hidden2 = false;
+    	answered = false;
+    	locked = false;
+    	finished2 = false;
+    	this.showType = FontShowType.V_SHOW_LEFT;
+    }
+    
+    @Override
+    public void setColor(Color color) {
+    	super.setColor(color);
+    	// All six sprites must be set before a color change, or this throws a
+    	// NullPointerException.
+    	valueSprite.setColor(color);
+    	countSprite.setColor(color);
+    	firstSprite.setColor(color);
+    	secondSprite.setColor(color);
+    	fourthSprite.setColor(color);
+    	thirdSprite.setColor(color);
+    }
+    //position is center
+	@Override
+	public void draw(SpriteBatch batch) {
+		// Any state flag wins over the value and count display.
+		if(hidden2 || answered || locked || finished2) {
+			super.draw(batch);
+			return;
+		}
+		Sprite target = null;
+		String out  = null;
+		// The value display takes priority; the count is shown only when the value is below 1 and
+		// the count is at least 3.
+		if(value2>=1) {
+			target = valueSprite;
+			out = valueText;
+		}else if(count>=3){
+			target =countSprite;
+			out = countText;
+		}
+		if(target != null) {
+			this.drawCentered(batch, text.a(), posX, posY);
+			float yy = 0;
+			// The value row sits twice the digit height times spacing below the text.
+			yy -= digitSprites[0].g()*2*spacing;
+			target.b(posX-target.f()*1/2-digitSprites[0].f()*1/2, posY+yy);
+			target.draw(batch);
+			this.drawCentered(batch, out, posX + target.f()*1/2, posY+yy);
+		}else {
+			super.draw(batch);
+		}
+	}
+	public void showPanelQ() {
+		this.answered = true;
+		this.textVisible = false;
+		this.enableIcon();
+		this.iconSprite = secondSprite;
+		this.showType = FontShowType.V_SHOW_LEFT;
+	}
+	public void showPanelS() {
+		this.finished2 = true;
+		this.textVisible = false;
+		this.enableIcon();
+		this.iconSprite = fourthSprite;
+		this.showType = FontShowType.V_SHOW_LEFT;
+	}
+	public void showPanelR() {
+		this.locked = true;
+		this.textVisible = false;
+		this.enableIcon();
+		this.iconSprite = thirdSprite;
+		this.showType = FontShowType.V_SHOW_LEFT;
+	}
+
+	/**
+	 * Uses the same thresholds as draw, so it reports true exactly when draw would show a value,
+	 * count or icon.
+	 */
+	public boolean hasValue() {
+		return iconEnabled || (value2 >= 1) || (count>=3);
+	}
+}
