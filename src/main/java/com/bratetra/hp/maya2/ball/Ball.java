@@ -227,10 +227,10 @@ public class Ball implements Pool.Poolable {
 				scaleBase = 2;
 			}
 
-			frames[i].a(36 + scaleBase, 36 + scaleBase);
-			frames[i].d(18 + scaleBase / 2, 18 + scaleBase / 2);
+			frames[i].setSize(36 + scaleBase, 36 + scaleBase);
+			frames[i].setOrigin(18 + scaleBase / 2, 18 + scaleBase / 2);
 
-			frames[i].e(0);
+			frames[i].setRotation(0);
 
 		}
 	}
@@ -261,12 +261,12 @@ public class Ball implements Pool.Poolable {
 
 		if (getRow() == 6) {
 			// Row 6 art faces another way, so it is rotated 180 degrees from the other rows.
-			frames[frameIndex].e(angle - 90 + 180);
+			frames[frameIndex].setRotation(angle - 90 + 180);
 		} else {
-			frames[frameIndex].e(angle + 90 + 180);
+			frames[frameIndex].setRotation(angle + 90 + 180);
 		}
 
-		frames[frameIndex].g(0.97f);
+		frames[frameIndex].setScale(0.97f);
 		applyPropSprite();
 	}
 
@@ -325,7 +325,7 @@ public class Ball implements Pool.Poolable {
 		
 		for (int i = 0; i < 128; i++) {
 			GameMath.setCenter(frames[i], x, y);
-			frames[i].e(angle + 90);
+			frames[i].setRotation(angle + 90);
 		}
 		applyPropSprite();
 	}
@@ -337,7 +337,7 @@ public class Ball implements Pool.Poolable {
 
 		for (int i = 0; i < 128; i++) {
 			GameMath.setCenter(frames[i], x, y);
-			frames[i].e(angle + 180);
+			frames[i].setRotation(angle + 180);
 		}
 
 		applyPropSprite();
@@ -403,33 +403,33 @@ public class Ball implements Pool.Poolable {
 
 		switch (prop) {
 		case ClearAllColorProp:
-			frames[134].a(spriteBatch);
+			frames[134].draw(spriteBatch);
 			break;
 		case LightBombProp:
-			frames[131].a(spriteBatch);
+			frames[131].draw(spriteBatch);
 			break;
 		case PauseProp:
-			frames[130].a(spriteBatch);
+			frames[130].draw(spriteBatch);
 			break;
 		case SlowProp:
-			frames[132].a(spriteBatch);
+			frames[132].draw(spriteBatch);
 			break;
 		case BackProp:
-			frames[133].a(spriteBatch);
+			frames[133].draw(spriteBatch);
 			break;
 		case BombProp:
-			frames[136].a(spriteBatch);
+			frames[136].draw(spriteBatch);
 			break;
 		case ArrowProp:
-			frames[128].a(spriteBatch);
+			frames[128].draw(spriteBatch);
 			break;
 		case AimProp:
-			frames[129].a(spriteBatch);
+			frames[129].draw(spriteBatch);
 			break;
 		default:
 			// Balls with index 0 have not entered the track and stay hidden.
 			if (index > 0) {
-				frames[frameIndex].a(spriteBatch);
+				frames[frameIndex].draw(spriteBatch);
 			}
 			break;
 		}
@@ -442,22 +442,22 @@ public class Ball implements Pool.Poolable {
 			animTime += deltaTime;
 			Sprite s = (Sprite) animation.getKeyFrame(animTime, true);
 			GameMath.setCenter(s, x, y);
-			s.a(spriteBatch);
+			s.draw(spriteBatch);
 			break;
 		case ArrowBall:
 			animTime += deltaTime;
 			Sprite s2 = (Sprite) animation.getKeyFrame(animTime, true);
-			s2.d(23, 0);
-			s2.b(x - 23, y);
-			s2.e(angle);
-			s2.a(spriteBatch);
+			s2.setOrigin(23, 0);
+			s2.setPosition(x - 23, y);
+			s2.setRotation(angle);
+			s2.draw(spriteBatch);
 			break;
 		case UniversalProp:
 			animTime += deltaTime;			
 			Sprite s3 = (Sprite) animation.getKeyFrame(animTime, true);
-			s3.e(4);
+			s3.setRotation(4);
 			GameMath.setCenter(s3, x, y);
-			s3.a(spriteBatch);
+			s3.draw(spriteBatch);
 			break;
 		case HideBall:
 			
@@ -472,17 +472,17 @@ public class Ball implements Pool.Poolable {
 	 * mode is not read; only ArrowBall draws a circle of radius 100 at the last aim point.
 	 */
 	public void drawAim(SpriteBatch spriteBatch, String mode) {
-		shapes.a(spriteBatch.h());		
-		shapes.a(ShapeRenderer.ShapeType.Filled);
+		shapes.setProjectionMatrix(spriteBatch.getProjectionMatrix());		
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
 
 		if(prop == PROP_TYPE.ArrowBall) {
-			shapes.a(aimX, aimY, 100);			
+			shapes.circle(aimX, aimY, 100);			
 		}
 		if(prop == PROP_TYPE.LightBombProp) {
 			
 		}
 		
-		shapes.a();
+		shapes.end();
 	}
 
 	public boolean collidesWith(Ball ballB) {
@@ -506,8 +506,8 @@ public class Ball implements Pool.Poolable {
 	ShapeRenderer shapes = new ShapeRenderer(100);
 
 	private void updateAim(float distance) {
-		aimX = x + MathUtils.d(angle - 90) * distance;
-		aimY = y + MathUtils.c(angle - 90) * distance;
+		aimX = x + MathUtils.cosDeg(angle - 90) * distance;
+		aimY = y + MathUtils.sinDeg(angle - 90) * distance;
 	}
 
 	public boolean intersects(Rectangle checkRect) {
@@ -766,7 +766,7 @@ public class Ball implements Pool.Poolable {
 
 	public void growSprites() {
 		for (int i = 0; i < 128; i++) {
-			frames[i].g(1.4f);
+			frames[i].setScale(1.4f);
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.bratetra.hp.maya2.ball;
 
 import com.badlogic.gdx.utils.Pool;
 
-public class BallPool extends Pool {
+public class BallPool extends Pool<Ball> {
 	private int ballType = 0;
 	
 	@Override
-	protected Object newObject() {
+	protected Ball newObject() {
 		return newBall();
 	}
 	

@@ -1,19 +1,19 @@
 package com.bratetra.hp.maya2.ball;
 
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.e;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.bratetra.hp.maya2.engine.RollEngine;
 
-public class BallTweenCallback implements e {
+public class BallTweenCallback implements TweenCallback {
 	@Override
-	public void a(int type, a_2<?> arg1) {
+	public void onEvent(int type, BaseTween<?> arg1) {
 		// 8: the tween has completed
 		if (type == 8) {
-			c tween = (c) arg1;
-			Ball targetBall = (Ball) tween.o();
-			RollEngine engine = (RollEngine) tween.h();
+			Tween tween = (Tween) arg1;
+			Ball targetBall = (Ball) tween.getTarget();
+			RollEngine engine = (RollEngine) tween.getUserData();
 			
 			// Blast the ball before unfreezing it and before trimming positions, so the trim sees
 			// the chain after the blast and the next ball starts only once that is done.

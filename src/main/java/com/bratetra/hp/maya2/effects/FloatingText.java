@@ -25,8 +25,8 @@ public class FloatingText {
 		this.font = font;
 		this.text = text;
 		
-		this.tween = Tween.a(this, 4, 1.6f)
-		                .a(x, y +60, 0.2f).ease(aurelienribon.tweenengine.a.c.a)
+		this.tween = Tween.to(this, 4, 1.6f)
+		                .target(x, y +60, 0.2f).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 		                .setUserData(this)
 		                .start(tweenManager);
 		
@@ -41,7 +41,7 @@ public class FloatingText {
 	 * The manager drops the text once this reports done.
 	 */
 	public boolean isFinished() {
-		return tween.j();
+		return tween.isFinished();
 	}
 
 	public void draw(SpriteBatch spriteBatch) {

@@ -139,37 +139,37 @@ public class EffectManager implements EffectHandler {
             temps.add(blastPool.obtain());
         }
         blastPool.freeAll(temps);
-        temps.d();
+        temps.clear();
         preCount = 3;
         for (int index = 0; index < preCount; ++index) {
             temps.add(bombPool.obtain());
         }
         bombPool.freeAll(temps);
-        temps.d();
+        temps.clear();
         preCount = 5;
         for (int index = 0; index < preCount; ++index) {
             temps.add(coinPool.obtain());
         }
         coinPool.freeAll(temps);
-        temps.d();
+        temps.clear();
         preCount = 5;
         for (int index = 0; index < preCount; ++index) {
             temps.add(comboPool.obtain());
         }
         comboPool.freeAll(temps);
-        temps.d();
+        temps.clear();
         preCount = 3;
         for (int index = 0; index < preCount; ++index) {
             temps.add(goldPool.obtain());
         }
         goldPool.freeAll(temps);
-        temps.d();
+        temps.clear();
         preCount = 5;
         for (int index = 0; index < preCount; ++index) {
             temps.add(propPool.obtain());
         }
         propPool.freeAll(temps);
-        temps.d();
+        temps.clear();
 
         // 将对象池设置到对应的分层管理
         SpriteLayer.getDefaultLayer().setPool(blastPool);
@@ -237,16 +237,16 @@ public class EffectManager implements EffectHandler {
         if (!pop.hasValue()) {
             pop.setShowType(SpriteFont.FontShowType.LEFT);
         }
-        Timeline popTimeline = Timeline.p();
+        Timeline popTimeline = Timeline.createParallel();
         // Rises 200 units over 2 s while, in parallel, scaling up to 1.6 in 0.12 s and back to 1
         // in 0.2 s.
-        popTimeline.a(aurelienribon.tweenengine.c.a(pop, 1, 2f).a(midBall.getCenterX(),
-                midBall.getCenterY() + 200f).a(aurelienribon.tweenengine.a.c.a));
-        popTimeline.q();
-        popTimeline.a(aurelienribon.tweenengine.c.a(pop, 2, 0.12f).a(1.6f, 1.6f).a(aurelienribon.tweenengine.a.b.a));
-        popTimeline.a(aurelienribon.tweenengine.c.a(pop, 2, 0.2f).a(1f, 1f).a(aurelienribon.tweenengine.a.c.a));
-        popTimeline.s();
-        popTimeline.a(pop);
+        popTimeline.a(aurelienribon.tweenengine.Tween.to(pop, 1, 2f).target(midBall.getCenterX(),
+                midBall.getCenterY() + 200f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+        popTimeline.beginSequence();
+        popTimeline.a(aurelienribon.tweenengine.Tween.to(pop, 2, 0.12f).target(1.6f, 1.6f).ease(aurelienribon.tweenengine.equations.Cubic.IN));
+        popTimeline.a(aurelienribon.tweenengine.Tween.to(pop, 2, 0.2f).target(1f, 1f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+        popTimeline.end();
+        popTimeline.setUserData(pop);
         SpriteLayer.getLayer(2).addSprite(pop).playTimeline(popTimeline);
     }
 

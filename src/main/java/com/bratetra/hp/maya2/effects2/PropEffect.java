@@ -81,17 +81,17 @@ public class PropEffect extends PoolableSprite {
                 break;
         }
         // Keeps its own colour instance so that fading it does not alter the ball's colour.
-        color = ball.getColor().d();
-        sprites[spriteIndex].a(color);
+        color = ball.getColor().cpy();
+        sprites[spriteIndex].setColor(color);
     }
 
     @Override
     public void draw(SpriteBatch batch) {
         // Follows the ball each frame, so the icon moves with it until the effect ends.
         GameMath.setCenter(sprites[spriteIndex], ball.getX(), ball.getY());
-        sprites[spriteIndex].g(scale);
-        sprites[spriteIndex].a(color);
-        sprites[spriteIndex].a(batch);
+        sprites[spriteIndex].setScale(scale);
+        sprites[spriteIndex].setColor(color);
+        sprites[spriteIndex].draw(batch);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PropEffect extends PoolableSprite {
         if (elapsed > 0.033333335F) {
             elapsed = 0f;
             scale -= 0.02f;
-            color.L -= 0.01f;
+            color.a -= 0.01f;
         }
         return scale <= 0.5f;
     }

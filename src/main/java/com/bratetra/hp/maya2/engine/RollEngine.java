@@ -148,14 +148,14 @@ public class RollEngine implements BallEventListener
 		for (int i = 0; i < STAR_NUM; i++)
 		{
 			stars[i] = new Sprite(starSprite, i * 27, 0, 27, 27);
-			stars[i].a(27f, 27f);
+			stars[i].setSize(27f, 27f);
 		}
 
 		// the second half of the stars mirrors the first half
 		for (int i = 6; i < 12; i++)
 		{
 			stars[i] = new Sprite(stars[12 - i - 1]);
-			stars[i].a(27f, 27f);
+			stars[i].setSize(27f, 27f);
 		}
 
 		manager = new TweenManager();
@@ -734,7 +734,7 @@ public class RollEngine implements BallEventListener
 			{
 				bridge.setState(EngineState.OverState);
 				frog.stop();
-				manager.a();
+				manager.killAll();
 
 			}
 		}
@@ -1311,7 +1311,7 @@ public class RollEngine implements BallEventListener
 		}
 
 		// tween the inserted ball from its shot position to its rail slot
-		Tween.a(ball, 4, 0.16666667f).a(sx, sy, ra).a(aurelienribon.tweenengine.a.c.a).a(new BallTweenCallback()).a(this).start(manager);
+		Tween.to(ball, 4, 0.16666667f).target(sx, sy, ra).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback(new BallTweenCallback()).a(this).start(manager);
 		gameSound.playShoot();
 
 		// 36 matches the distance used by twoBallClose and twoBallFar. With a target at (100, 100)
@@ -1437,7 +1437,7 @@ public class RollEngine implements BallEventListener
 
 	public void dispose()
 	{
-		manager.a();
+		manager.killAll();
 		clearAllBall();
 		rail.dispose();
 	}

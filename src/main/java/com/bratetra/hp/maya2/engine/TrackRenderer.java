@@ -206,9 +206,9 @@ public class TrackRenderer {
             markerIndex = 0;
         }
         float[] anchor = anchors.get(markerIndex);
-        pointerSprite.a(16,16);
-        pointerSprite.d(8,8);
-        pointerSprite.e(anchor[2]);
+        pointerSprite.setSize(16,16);
+        pointerSprite.setOrigin(8,8);
+        pointerSprite.setRotation(anchor[2]);
         GameMath.setCenter(pointerSprite, anchor[0], anchor[1]);
 
         markerIndex++;
@@ -217,9 +217,9 @@ public class TrackRenderer {
     public void initSprites(Sprite small, Sprite fast) {
         for (float[] anchor : getMarkers()) {
             Sprite newSprite = new Sprite(small);
-            newSprite.a(12,12);
-            newSprite.d(6,6);
-            newSprite.e(anchor[2]);
+            newSprite.setSize(12,12);
+            newSprite.setOrigin(6,6);
+            newSprite.setRotation(anchor[2]);
             GameMath.setCenter(newSprite, anchor[0], anchor[1]);
             markerSprites.add(newSprite);
         }
@@ -235,12 +235,12 @@ public class TrackRenderer {
         // One node per five anchors; the final closing anchor is excluded.
         for (int i = 0; i < anchors.size()-1; i+=5) {
             Sprite newSprite = new Sprite(nodeSprite);
-            newSprite.b(anchors.get(i)[0]-14,anchors.get(i)[1]-14);
+            newSprite.setPosition(anchors.get(i)[0]-14,anchors.get(i)[1]-14);
             nodeSprites.add(newSprite);
         }
         for (int i = 0; i < anchors.size()-1; i+=5) {
             Sprite newSprite = new Sprite(framSprite);
-            newSprite.b(anchors.get(i)[0]-11,anchors.get(i)[1]-11);
+            newSprite.setPosition(anchors.get(i)[0]-11,anchors.get(i)[1]-11);
             frameSprites.add(newSprite);
         }
     }
@@ -249,30 +249,30 @@ public class TrackRenderer {
         headSprite = head;
         tailSprite = tail;
         float[] anchor = getAnchor(getAnchorCount()-2);
-        headSprite.b(anchor[0], anchor[1] );
-        headSprite.g(1.2f);
-        headSprite.e(anchor[2]);
+        headSprite.setPosition(anchor[0], anchor[1] );
+        headSprite.setScale(1.2f);
+        headSprite.setRotation(anchor[2]);
         GameMath.alignToAnchor(headSprite, anchor);
-        tailSprite.b(anchor[0], anchor[1] );
-        tailSprite.g(1.2f);
-        tailSprite.e(anchor[2]);
+        tailSprite.setPosition(anchor[0], anchor[1] );
+        tailSprite.setScale(1.2f);
+        tailSprite.setRotation(anchor[2]);
         GameMath.alignToAnchor(tailSprite, anchor);
     }
 
     public void drawNodes(SpriteBatch batch, float delta){
         for(int i=0;i<nodeSprites.size();i++) {
-            nodeSprites.get(i).b(nodeSprites.get(i).k().I, nodeSprites.get(i).k().J, nodeSprites.get(i).k().K, nodeSprites.get(i).k().L);
-            nodeSprites.get(i).a(batch);
+            nodeSprites.get(i).setColor(nodeSprites.get(i).getColor().r, nodeSprites.get(i).getColor().g, nodeSprites.get(i).getColor().b, nodeSprites.get(i).getColor().a);
+            nodeSprites.get(i).draw(batch);
         }
         for(int i=0;i<frameSprites.size();i++) {
-            frameSprites.get(i).b(frameSprites.get(i).k().I, frameSprites.get(i).k().J, frameSprites.get(i).k().K, frameSprites.get(i).k().L);
-            frameSprites.get(i).a(batch);
+            frameSprites.get(i).setColor(frameSprites.get(i).getColor().r, frameSprites.get(i).getColor().g, frameSprites.get(i).getColor().b, frameSprites.get(i).getColor().a);
+            frameSprites.get(i).draw(batch);
         }
     }
 
     public void drawAnimated(SpriteBatch batch, float delta){
         for(int i=0;i<markerSprites.size();i++){
-            markerSprites.get(i).a(batch);
+            markerSprites.get(i).draw(batch);
         }
         // The pointer is drawn only on the frame it moves, once per 1/12 second, so it blinks
         // rather than staying visible.
@@ -281,17 +281,17 @@ public class TrackRenderer {
             if (animTimer > animInterval) {
                 advanceMarker();
                 animTimer = 0.0f;
-                pointerSprite.a(batch);
+                pointerSprite.draw(batch);
             }
         }
-        headSprite.a(batch);
+        headSprite.draw(batch);
     }
 
     public void dispose(){
     }
 
     public void drawEnd(SpriteBatch batch, int ticks){
-        tailSprite.a(batch);
+        tailSprite.draw(batch);
     }
 
     private ArrayList<int[]> ranges=new ArrayList<>();

@@ -160,7 +160,7 @@ public class Frog {
 
 		// Starts the aim sprite at the frog center, shifted down by half its height so its left
 		// middle edge sits on the center.
-		aimSprite.b(posX, posY - aimSprite.g() / 2);
+		aimSprite.setPosition(posX, posY - aimSprite.getHeight() / 2);
 		refreshPose(false);
 	}
 
@@ -174,13 +174,13 @@ public class Frog {
 		if (targetCircles.size() > 1) {
 			animating = true;
 
-			Timeline timeline = Timeline.o();
+			Timeline timeline = Timeline.createSequence();
 			targetCircle = targetCircles.get(0);
 			for(int i = 0; i <3; i++) {
 				for (int j = 1; j < targetCircles.size(); j++) {
-					timeline.push(Tween.a(this, FrogAccessor.XY, 1f/3f).a(aurelienribon.tweenengine.a.a.b).a(targetCircles.get(j).x, targetCircles.get(j).y));
+					timeline.push(Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(j).x, targetCircles.get(j).y));
 				}
-				timeline.push(Tween.a(this, FrogAccessor.XY, 1f/3f).a(aurelienribon.tweenengine.a.a.b).a(targetCircles.get(0).x, targetCircles.get(0).y));
+				timeline.push(Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(0).x, targetCircles.get(0).y));
 			}
 			// The callback clears animating, and shoot is blocked until the whole timeline has
 			// ended.
@@ -196,10 +196,10 @@ public class Frog {
 		} else if (horizontalMode) {
 			// Sweeps from max to min along x twice, 0.5 s each way, which is 2 s in total.
 			animating = true;
-			Timeline timeline = Timeline.o();
+			Timeline timeline = Timeline.createSequence();
 			for(int i = 0; i <2; i++) {
-				timeline.push(Tween.a(this, FrogAccessor.XY, 0.5f).a(aurelienribon.tweenengine.a.a.b).a(horizontalMax, posY));
-				timeline.push(Tween.a(this, FrogAccessor.XY, 0.5f).a(aurelienribon.tweenengine.a.a.b).a(horizontalMin, posY));
+				timeline.push(Tween.to(this, FrogAccessor.XY, 0.5f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(horizontalMax, posY));
+				timeline.push(Tween.to(this, FrogAccessor.XY, 0.5f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(horizontalMin, posY));
 			}
 			timeline.start(tweenManager).setCallback(new TweenCallback() {
 				@Override
@@ -211,10 +211,10 @@ public class Frog {
 			});
 		} else if (verticalMode) {
 			animating = true;
-			Timeline timeline = Timeline.o();
+			Timeline timeline = Timeline.createSequence();
 			for(int i = 0; i <2; i++) {
-				timeline.push(Tween.a(this, FrogAccessor.XY, 0.5f).a(aurelienribon.tweenengine.a.a.b).a(posX, verticalMax));
-				timeline.push(Tween.a(this, FrogAccessor.XY, 0.5f).a(aurelienribon.tweenengine.a.a.b).a(posX, verticalMin));
+				timeline.push(Tween.to(this, FrogAccessor.XY, 0.5f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(posX, verticalMax));
+				timeline.push(Tween.to(this, FrogAccessor.XY, 0.5f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(posX, verticalMin));
 			}
 			timeline.start(tweenManager).setCallback(new TweenCallback() {
 				@Override
@@ -236,16 +236,16 @@ public class Frog {
 	 * aimAngle 0 points along -y. A negative radius puts the point behind the center.
 	 */
 	private void computeBallPose(float baseX, float baseY, float radius, float[] pose) {
-		pose[0] = MathUtils.d((aimAngle - 90.0f));
+		pose[0] = MathUtils.cosDeg((aimAngle - 90.0f));
 		pose[0] = (pose[0] * radius) + baseX;
-		pose[1] = MathUtils.c((aimAngle - 90.0f));
+		pose[1] = MathUtils.sinDeg((aimAngle - 90.0f));
 		pose[1] = (pose[1] * radius) + baseY;
 		pose[2] = aimAngle;
 	}
 	private void computePoseAt(float baseX, float baseY, float angle, float radius, float[] pose) {
-		pose[0] = MathUtils.d((angle - 90.0f));
+		pose[0] = MathUtils.cosDeg((angle - 90.0f));
 		pose[0] = (pose[0] * radius) + baseX;
-		pose[1] = MathUtils.c((angle - 90.0f));
+		pose[1] = MathUtils.sinDeg((angle - 90.0f));
 		pose[1] = (pose[1] * radius) + baseY;
 		pose[2] = angle;
 	}
@@ -326,7 +326,7 @@ public class Frog {
 	public boolean containsPoint(float x, float y) {
 		hitArea.x = getX();
 		hitArea.y = getY();
-		return hitArea.a(x, y);
+		return hitArea.contains(x, y);
 	}
 
 	public boolean isInHorizontalRange(float x) {
@@ -359,11 +359,11 @@ public class Frog {
 
 		// Shows the shot weapon sprite at the same spot and rotation while the balls tween. The
 		// normal weapon comes back when the second, longer tween (0.15 s) ends.
-		shotWeapon.b(currentWeapon.d(), currentWeapon.e());
-		shotWeapon.e(currentWeapon.a());
+		shotWeapon.setPosition(currentWeapon.getX(), currentWeapon.getY());
+		shotWeapon.setRotation(currentWeapon.getRotation());
 		currentWeapon = shotWeapon;
-		Tween.a(first, 34, 0.08f).a(aurelienribon.tweenengine.a.c.a).a(second.getAnchorX(), second.getAnchorY()).start(tweenManager);
-		Tween.a(second, 34, 0.15f).a(aurelienribon.tweenengine.a.c.a).a(first.getAnchorX(), first.getAnchorY()).setCallback(new TweenCallback() {
+		Tween.to(first, 34, 0.08f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).a(second.getAnchorX(), second.getAnchorY()).start(tweenManager);
+		Tween.to(second, 34, 0.15f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).a(first.getAnchorX(), first.getAnchorY()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				currentWeapon = normalWeapon;
@@ -399,7 +399,7 @@ public class Frog {
 						if (len <= targetCircles.get(i).radius) {
 							targetCircle = targetCircles.get(i);
 							animating = true;
-							Tween.a(this, FrogAccessor.XY, 1f/3f).a(aurelienribon.tweenengine.a.a.b).a(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
+							Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent (int type,BaseTween<?> source) {
 									if(type == 8){ // COMPLETE
@@ -414,7 +414,7 @@ public class Frog {
 			}
 			// Converts atan2 to degrees and adds 90 so the angle fits computeBallPose's 90°
 			// offset. For example, a touch straight to the right gives 0° + 90° = 90°.
-			aimAngle = MathUtils.a(pos.y - posY, pos.x - posX) * 180f / MathUtils.PI + 90f;
+			aimAngle = MathUtils.atan2(pos.y - posY, pos.x - posX) * 180f / MathUtils.PI + 90f;
 
 		} else if (verticalMode) {
 			aimAngle = 90;
@@ -432,7 +432,7 @@ public class Frog {
 						if (len <= targetCircles.get(i).radius) {
 							targetCircle = targetCircles.get(i);
 							animating = true;
-							Tween.a(this, FrogAccessor.XY, 1f/3f).a(aurelienribon.tweenengine.a.a.b).a(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
+							Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent (int type,BaseTween<?> source) {
 									if(type == 8){ // COMPLETE
@@ -445,7 +445,7 @@ public class Frog {
 					}
 				}
 			}
-			aimAngle = MathUtils.a(pos.y - posY, pos.x - posX) * 180f / MathUtils.PI + 90f;
+			aimAngle = MathUtils.atan2(pos.y - posY, pos.x - posX) * 180f / MathUtils.PI + 90f;
 
 		} else {
 			if (targetCircles.size() > 1) {
@@ -458,7 +458,7 @@ public class Frog {
 						if (len <= targetCircles.get(i).radius) {
 							targetCircle = targetCircles.get(i);
 							animating = true;
-							Tween.a(this, FrogAccessor.XY, 1f/3f).a(aurelienribon.tweenengine.a.a.b).a(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
+							Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent (int type,BaseTween<?> source) {
 									if(type == 8){ // COMPLETE
@@ -471,7 +471,7 @@ public class Frog {
 					}
 				}
 			}
-			aimAngle = MathUtils.a(pos.y - posY, pos.x - posX) * 180f / MathUtils.PI + 90f;
+			aimAngle = MathUtils.atan2(pos.y - posY, pos.x - posX) * 180f / MathUtils.PI + 90f;
 		}
 		refreshPose(false);
 	}
@@ -510,18 +510,18 @@ public class Frog {
 		loadedBalls.get(1).setSecondPose(ballPose);
 
 		// Aim
-		if (weaponBgMain.d() == currentWeapon.d() && weaponBgMain.e() == currentWeapon.e()) {
-			weaponBgMain.e(aimAngle);
-		} else if (weaponBgSub.d() == currentWeapon.d() && weaponBgSub.e() == currentWeapon.e()) {
-			weaponBgSub.e(aimAngle);
+		if (weaponBgMain.getX() == currentWeapon.getX() && weaponBgMain.getY() == currentWeapon.getY()) {
+			weaponBgMain.setRotation(aimAngle);
+		} else if (weaponBgSub.getX() == currentWeapon.getX() && weaponBgSub.getY() == currentWeapon.getY()) {
+			weaponBgSub.setRotation(aimAngle);
 		}
-		currentWeapon.e(aimAngle);
-		aimSprite.e(aimAngle - 90);
+		currentWeapon.setRotation(aimAngle);
+		aimSprite.setRotation(aimAngle - 90);
 		if(horizontalMode || targetCircles.size() > 1) {
-			aimSprite.b(posX, posY - aimSprite.g() / 2);
+			aimSprite.setPosition(posX, posY - aimSprite.getHeight() / 2);
 		}
 		if(verticalMode || targetCircles.size() > 1) {
-			aimSprite.b(posX, posY - aimSprite.g() / 2);
+			aimSprite.setPosition(posX, posY - aimSprite.getHeight() / 2);
 		}
 
 		if (!forAnim) {
@@ -579,10 +579,10 @@ public class Frog {
 				// Animate the shooting "recoil"
 				orbitRadius = -6;
 
-				shotWeapon.b(currentWeapon.d(), currentWeapon.e());
-				shotWeapon.e(currentWeapon.a());
+				shotWeapon.setPosition(currentWeapon.getX(), currentWeapon.getY());
+				shotWeapon.setRotation(currentWeapon.getRotation());
 				currentWeapon = shotWeapon;
-				Tween.a(this, FrogAccessor.SHOOT, 0.12f).a(aurelienribon.tweenengine.a.c.a).c(0f).setCallback(new TweenCallback() {
+				Tween.to(this, FrogAccessor.SHOOT, 0.12f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0f).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent (int type,BaseTween<?> source) {
 						if(type == 8){ // COMPLETE
@@ -663,33 +663,33 @@ public class Frog {
 			// Render the sprites
 			if (!verticalMode && !horizontalMode) {
 				if (mainWeaponX != 0 && mainWeaponY != 0) {
-					weaponBgMain.a(batch);
+					weaponBgMain.draw(batch);
 				}
 				if (subWeaponX != 0 && subWeaponY != 0) {
-					weaponBgSub.a(batch);
+					weaponBgSub.draw(batch);
 				}
 			}
-			currentWeapon.a(batch);
+			currentWeapon.draw(batch);
 
 			// In the charge phase, a 64×64 frame is centered on the frog and rotated with the aim.
-			Sprite lightingSpr = (Sprite) chargeAnimation.a(stateTime, fireReady);
-			lightingSpr.a(64, 64);
-			lightingSpr.d(32, 32);
-			lightingSpr.b(posX - 32, posY - 32);
-			lightingSpr.e(aimAngle - 90);
-			lightingSpr.a(batcher);
+			Sprite lightingSpr = (Sprite) chargeAnimation.getKeyFrame(stateTime, fireReady);
+			lightingSpr.setSize(64, 64);
+			lightingSpr.setOrigin(32, 32);
+			lightingSpr.setPosition(posX - 32, posY - 32);
+			lightingSpr.setRotation(aimAngle - 90);
+			lightingSpr.draw(batcher);
 			return;
 
 		} else {
 			// Once the lighting animation has finished, the frog goes back to arrow state if
 			// arrows remain, and to normal state otherwise.
-			if (!lightingAnimation.c(stateTime)) {
-				Sprite fireSpr = (Sprite) lightingAnimation.a(stateTime, false);
+			if (!lightingAnimation.isAnimationFinished(stateTime)) {
+				Sprite fireSpr = (Sprite) lightingAnimation.getKeyFrame(stateTime, false);
 
-				fireSpr.d(0, fireSpr.g() / 2);
-				fireSpr.b(posX, posY - fireSpr.g() / 2);
-				fireSpr.e(shotPose[2] - 90);
-				fireSpr.a(batcher);
+				fireSpr.setOrigin(0, fireSpr.getHeight() / 2);
+				fireSpr.setPosition(posX, posY - fireSpr.getHeight() / 2);
+				fireSpr.setRotation(shotPose[2] - 90);
+				fireSpr.draw(batcher);
 			} else {
 				state = FrogState.normalState;
 				if(arrowCount > 0) {
@@ -701,40 +701,40 @@ public class Frog {
 
 		if (!verticalMode && !horizontalMode) {
 			if (mainWeaponX != 0 && mainWeaponY != 0) {
-				weaponBgMain.a(batch);
+				weaponBgMain.draw(batch);
 			}
 			if (subWeaponX != 0 && subWeaponY != 0) {
-				weaponBgSub.a(batch);
+				weaponBgSub.draw(batch);
 			}
 		}
-		currentWeapon.a(batch);
+		currentWeapon.draw(batch);
 	}
 
 	public void renderAim(SpriteBatch batcher) {
-		batcher.d();
+		batcher.begin();
 
-		aimSprite.d(0, aimSprite.g() / 2);
-		aimSprite.a(batcher);
+		aimSprite.setOrigin(0, aimSprite.getHeight() / 2);
+		aimSprite.draw(batcher);
 
-		batcher.e();
+		batcher.end();
 	}
 
 	public void renderWeapons(){
-		batch.a(camera.f);
-		batch.d();
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
 
 		if (!verticalMode && !horizontalMode) {
 			if (mainWeaponX != 0 && mainWeaponY != 0) {
-				weaponBgMain.a(batch);
+				weaponBgMain.draw(batch);
 			}
 			if (subWeaponX != 0 && subWeaponY != 0) {
-				weaponBgSub.a(batch);
+				weaponBgSub.draw(batch);
 			}
 		}
 		loadedBalls.get(1).render(batch, 0);
-		currentWeapon.a(batch);
+		currentWeapon.draw(batch);
 
-		batch.e();
+		batch.end();
 	}
 
 	/**
@@ -742,7 +742,7 @@ public class Frog {
 	 * have.
 	 */
 	public void render(SpriteBatch[] batchers, float delta) {
-		batch.a(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
 		// The aim sprite shows only while glowTimer, set to 10 by startGlow, stays positive.
 		if (glowTimer > 0) {
@@ -752,15 +752,15 @@ public class Frog {
 
 		switch (state) {
 			case fireState: {
-				batchers[loadedBalls.get(1).getColorId()].d();
+				batchers[loadedBalls.get(1).getColorId()].begin();
 				{
 					loadedBalls.get(1).render(batchers[loadedBalls.get(1).getColorId()], 0);
 				}
-				batchers[loadedBalls.get(1).getColorId()].e();
+				batchers[loadedBalls.get(1).getColorId()].end();
 
-				batch.d();
+				batch.begin();
 				renderEffect(batch, delta);
-				batch.e();
+				batch.end();
 				break;
 			}
 
@@ -769,20 +769,20 @@ public class Frog {
 
 				Ball ball = loadedBalls.get(0);
 				if (ball.hasPropSprite() || ball.hasEffectSprite()) {
-					batch.d();
+					batch.begin();
 					loadedBalls.get(0).render(batch, delta);
-					batch.e();
+					batch.end();
 				} else {
-					batchers[ball.getColorId()].d();
+					batchers[ball.getColorId()].begin();
 					loadedBalls.get(0).render(batchers[ball.getColorId()], delta);
-					batchers[ball.getColorId()].e();
+					batchers[ball.getColorId()].end();
 				}
 
 				if(!flyingBalls.isEmpty()) {
 					ball = flyingBalls.get(0);
-					batchers[ball.getColorId()].d();
+					batchers[ball.getColorId()].begin();
 					ball.render(batchers[ball.getColorId()], 0);
-					batchers[ball.getColorId()].e();
+					batchers[ball.getColorId()].end();
 				}
 			}
 		}

@@ -53,7 +53,7 @@ public class MainGame extends Game implements ScreenNavigator {
 
 	// application start: loads the configs and shows the splash screen
 	@Override
-	public void a() {
+	public void create() {
 		stageConfig = new AssetLoader("data/conf/stage.conf");
 		splashConfig = new AssetLoader("data/conf/splash.conf");
 		actionConfig = new AssetLoader("data/conf/action.conf");
@@ -65,7 +65,7 @@ public class MainGame extends Game implements ScreenNavigator {
 		loadScreen.addAsset((GameAssets) actionConfig);
 		loadScreen.addAsset(soundManager);
 		loadScreen.setResources(splashConfig);
-		a(loadScreen);
+		super.setScreen(loadScreen);
 
 		// The prefs name must be set before any initLevel call so the level data is stored under
 		// this channel's preferences.
@@ -80,7 +80,7 @@ public class MainGame extends Game implements ScreenNavigator {
 		BallEventGenerator.setEventWeights(SaveData.getInstance()
 				.getLevelData("shop"));
 
-		Gdx.b.setVSync(vsyncEnabled);
+		Gdx.graphics.setVSync(vsyncEnabled);
 
 		// The flag is cleared after it is applied once; later code reading it sees false.
 		vsyncEnabled = false;
@@ -88,7 +88,7 @@ public class MainGame extends Game implements ScreenNavigator {
 
 	// application shutdown: releases the configs and sounds
 	@Override
-	public void e() {
+	public void dispose() {
 		soundManager.dispose();
 		stageConfig.dispose();
 		splashConfig.dispose();
@@ -97,39 +97,39 @@ public class MainGame extends Game implements ScreenNavigator {
 
 	// per-frame rendering
 	@Override
-	public void b() {
-		Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1);
+	public void render() {
+		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1);
 		// clear the color buffer
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 
-		// Assumes a screen is always set, which holds from the first frame because a() shows the
+		// Assumes a screen is always set, which holds from the first frame because create() shows the
 		// splash screen.
-		f().a(Gdx.b.getDeltaTime());		
+		getScreen().render(Gdx.graphics.getDeltaTime());		
 		firstFrame = false;
 	}
 
 
 	// window resized
 	@Override
-	public void a_(int width, int height) {
+	public void resize(int width, int height) {
 
 	}
 
 	// application paused
 	@Override
-	public void c() {
+	public void pause() {
 		// Only a running game is paused and has its music stopped; menus keep playing on pause.
-		if (f() instanceof GameScreen) {
-			f().b();	
+		if (getScreen() instanceof GameScreen) {
+			getScreen().pause();	
 			soundManager.stopMusic(0);
 		}
 	}
 
 	// application resumed
 	@Override
-	public void d() {
-		if (f() instanceof GameScreen) {
-			f().c();
+	public void resume() {
+		if (getScreen() instanceof GameScreen) {
+			getScreen().resume();
 		}
 	}
 
@@ -163,13 +163,13 @@ public class MainGame extends Game implements ScreenNavigator {
 	 * Skips re-showing the current screen, so its hide/show hooks do not fire for a no-op switch.
 	 */
 	public void showScreen(Screen ns) {
-		if (!f().equals(ns)) {
-			a(ns);
+		if (!getScreen().equals(ns)) {
+			super.setScreen(ns);
 		}
 	}
 
 	/**
-	 * Left empty, so navigation goes through showScreen and the inherited a(Screen).
+	 * Left empty, so navigation goes through showScreen and the inherited Game.setScreen.
 	 */
 	@Override
 	public void setScreen(Screen n) {
@@ -178,22 +178,22 @@ public class MainGame extends Game implements ScreenNavigator {
 
 	@Override
 	public void goBack() {
-		if (!(f() instanceof MainMenuScreen)) {
-			if (f() instanceof LevelSelectScreen) {
+		if (!(getScreen() instanceof MainMenuScreen)) {
+			if (getScreen() instanceof LevelSelectScreen) {
 				showScreen(menuScreen);
-			} else if (f() instanceof GameScreen) {
+			} else if (getScreen() instanceof GameScreen) {
 				// Back inside a game calls the screen's pause hook instead of leaving the game.
-				f().b();
-			} else if (f() instanceof ModeSelectScreen) {
+				getScreen().pause();
+			} else if (getScreen() instanceof ModeSelectScreen) {
 				showScreen(menuScreen);
-			} else if (f() instanceof PauseScreen) {
+			} else if (getScreen() instanceof PauseScreen) {
 				// Return to the game screen first, then resume it, so the resume runs on the
 				// screen now shown.
 				showScreen(stageScreen.getGameScreen());
-				stageScreen.getGameScreen().c();
-			} else if (f() instanceof HelpScreen) {
+				stageScreen.getGameScreen().resume();
+			} else if (getScreen() instanceof HelpScreen) {
 				showScreen(menuScreen);
-			} else if (f() instanceof ShopPurchaseScreen) {
+			} else if (getScreen() instanceof ShopPurchaseScreen) {
 				showScreen(shopScreen);
 			}
 		}
@@ -281,7 +281,7 @@ public class MainGame extends Game implements ScreenNavigator {
 	}
 
 	public boolean isMenuShowing() {
-		return f() instanceof MainMenuScreen;
+		return getScreen() instanceof MainMenuScreen;
 	}
 
 }

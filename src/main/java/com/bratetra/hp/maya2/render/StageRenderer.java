@@ -49,13 +49,13 @@ public class StageRenderer {
 			@Override
 			public void onAction(SpriteNode node) {
 				if(node.getCaption().equals("pause")) {
-					StageRenderer.this.screen.b();
+					StageRenderer.this.screen.pause();
 				}
 			}
 		});
 		
 		// Takes over input for the whole app; the last created renderer receives all touches.
-		Gdx.d.setInputProcessor(stage);
+		Gdx.input.setInputProcessor(stage);
 	}
 	
 	public LayoutScreen getStage() {
@@ -99,11 +99,11 @@ public class StageRenderer {
 	 * draw above every track's nodes.
 	 */
 	public void renderPlayLayer(float delta) {	
-		spriteBatch.a(camera.f);
-		spriteBatch.f();
-		spriteBatch.d();
+		spriteBatch.setProjectionMatrix(camera.combined);
+		spriteBatch.disableBlending();
+		spriteBatch.begin();
 		stage.drawGroup(spriteBatch, 0);
-		spriteBatch.g();
+		spriteBatch.enableBlending();
 		
 		for(int i=0;i<items.size();i++) {
 			items.get(i).drawNodes(spriteBatch, delta);
@@ -113,19 +113,19 @@ public class StageRenderer {
 			items.get(i).drawAnimated(spriteBatch, delta);
 		}
 		
-		spriteBatch.e();
+		spriteBatch.end();
 	}
 	
 	public void renderPauseLayer(float delta) {
 		
 		// The polygon batch only gets the camera matrix here.
-		polygonBatch.a(camera.f);
-		polygonBatch.c();
+		polygonBatch.setProjectionMatrix(camera.combined);
+		polygonBatch.flush();
 
-		spriteBatch.a(camera.f);
-		spriteBatch.d();
+		spriteBatch.setProjectionMatrix(camera.combined);
+		spriteBatch.begin();
 		stage.drawGroup(spriteBatch, 1);
-		spriteBatch.e();
+		spriteBatch.end();
 	}
 	
 
@@ -133,16 +133,16 @@ public class StageRenderer {
 	 * Nodes are drawn with delta 0 so the overlay pass does not advance their animation.
 	 */
 	public void renderOverlay() {
-		spriteBatch.a(camera.f);
-		spriteBatch.g();
-		spriteBatch.d();
+		spriteBatch.setProjectionMatrix(camera.combined);
+		spriteBatch.enableBlending();
+		spriteBatch.begin();
 		stage.drawGroup(spriteBatch, 2);
 
 		for(int i=0;i<items.size();i++) {
 			items.get(i).drawNodes(spriteBatch, 0);
 		}
 		
-		spriteBatch.e();
+		spriteBatch.end();
 	}
 
 	

@@ -1,7 +1,7 @@
 package com.bratetra.hp.maya2.screen;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -51,28 +51,28 @@ public class GameOverScreen implements Screen, SpriteCallback {
 	
 	public void animateIn() {
    		ArrayList<SpriteNode> elements = this.stage.getElementsByGroup(2);
-    	Timeline timeline = Timeline.p();
+    	Timeline timeline = Timeline.createParallel();
 
         for( SpriteNode element : elements ) {
         	
         	// Each group-2 element gets a tween of type 3 toward its own origin X and current Y,
         	// so the animation has to start from an offset that was set elsewhere.
-        	timeline.a(aurelienribon.tweenengine.c.a(element, 3, this.tweenDuration)
-                .a(element.getOriginX(), element.getY())
-                .a(aurelienribon.tweenengine.a.c.a));
+        	timeline.a(aurelienribon.tweenengine.Tween.to(element, 3, this.tweenDuration)
+                .target(element.getOriginX(), element.getY())
+                .ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         	
             element.setLocalY(element.getLocalY());
         }
         
-        ((Timeline) timeline.a(this.stage.getTweenManager())).a(new aurelienribon.tweenengine.e(){
+        ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
-			public void a(int arg0, a_2<?> arg1) {
+			public void onEvent(int arg0, a_2<?> arg1) {
 				// Event code 8 is treated as the end of the timeline. Only then does the stage
 				// take input again.
 				if (arg0 == 8) {
 					//finished
-					Gdx.d.setInputProcessor(stage);
+					Gdx.input.setInputProcessor(stage);
 				}
 			}
 
@@ -80,25 +80,25 @@ public class GameOverScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 
 		// The stage takes input as soon as the screen is shown, before the tween has finished. The
 		// completion callback sets the same processor again.
-		Gdx.d.setInputProcessor(this.stage);
+		Gdx.input.setInputProcessor(this.stage);
 		
 		animateIn();
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 	}
 	
 	public void refresh() {
@@ -136,5 +136,9 @@ public class GameOverScreen implements Screen, SpriteCallback {
 			
 			MainGame.soundManager.playSound(18);
 		}
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

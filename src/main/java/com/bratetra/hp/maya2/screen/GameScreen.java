@@ -84,10 +84,10 @@ public class GameScreen implements Screen,Game2 {
      */
     private final InputProcessor inputHandler = new InputAdapter() {
         @Override
-        public boolean a(int screenX, int screenY, int pointer, int button) {
+        public boolean touchDown(int screenX, int screenY, int pointer, int button) {
             Vector3 touchPos = new Vector3();
-            touchPos.a(screenX, screenY, 0);
-            camera.b(touchPos);
+            touchPos.set(screenX, screenY, 0);
+            camera.unproject(touchPos);
             // A press on the frog only arms a swap. It skips aiming so the frog doesn't turn
             // toward its own centre.
             if (frog.isTouched(touchPos.x,touchPos.y)){
@@ -99,37 +99,37 @@ public class GameScreen implements Screen,Game2 {
                 frog.aimAt(touchPos);
                 // Pressing only switches the button to its pressed sprite. The action fires on
                 // release inside the same button.
-                if(GameMath.contains(touchPos,pauseButton.c())) {
+                if(GameMath.contains(touchPos,pauseButton.getBoundingRectangle())) {
                     pauseButton.press();
                 }
                 // The item buttons exist only in debug mode. They are null otherwise, so every use
                 // of them must stay inside this guard.
                 if(GameSettings.debugMode){
-                    if(GameMath.contains(touchPos,flashButton.c())) {
+                    if(GameMath.contains(touchPos,flashButton.getBoundingRectangle())) {
                         flashButton.press();
                     }
-                    if(GameMath.contains(touchPos,aimButton.c())) {
+                    if(GameMath.contains(touchPos,aimButton.getBoundingRectangle())) {
                         aimButton.press();
                     }
-                    if(GameMath.contains(touchPos,arrowButton.c())) {
+                    if(GameMath.contains(touchPos,arrowButton.getBoundingRectangle())) {
                         arrowButton.press();
                     }
-                    if(GameMath.contains(touchPos, bombButton.c())) {
+                    if(GameMath.contains(touchPos, bombButton.getBoundingRectangle())) {
                         bombButton.press();
                     }
-                    if(GameMath.contains(touchPos,lightingButton.c())) {
+                    if(GameMath.contains(touchPos,lightingButton.getBoundingRectangle())) {
                         lightingButton.press();
                     }
-                    if(GameMath.contains(touchPos, universalButton.c())) {
+                    if(GameMath.contains(touchPos, universalButton.getBoundingRectangle())) {
                         universalButton.press();
                     }
-                    if(GameMath.contains(touchPos, backButton.c())) {
+                    if(GameMath.contains(touchPos, backButton.getBoundingRectangle())) {
                         backButton.press();
                     }
-                    if(GameMath.contains(touchPos, pauseItemButton.c())) {
+                    if(GameMath.contains(touchPos, pauseItemButton.getBoundingRectangle())) {
                         pauseItemButton.press();
                     }
-                    if(GameMath.contains(touchPos,slowButton.c())) {
+                    if(GameMath.contains(touchPos,slowButton.getBoundingRectangle())) {
                         slowButton.press();
                     }
                 }
@@ -137,10 +137,10 @@ public class GameScreen implements Screen,Game2 {
             return super.a(screenX, screenY, pointer, button);
         }
         @Override
-        public boolean b(int screenX, int screenY, int pointer, int button) {
+        public boolean touchUp(int screenX, int screenY, int pointer, int button) {
             Vector3 touchPos = new Vector3();
-            touchPos.a(screenX, screenY, 0);
-            camera.b(touchPos);
+            touchPos.set(screenX, screenY, 0);
+            camera.unproject(touchPos);
             // Every button is released on any touch-up, wherever the finger lifts, so none stays
             // in its pressed sprite.
             pauseButton.release();
@@ -162,14 +162,14 @@ public class GameScreen implements Screen,Game2 {
                 frog.swapBall();
             }
             else{
-                if(GameMath.contains(touchPos,pauseButton.c())){
+                if(GameMath.contains(touchPos,pauseButton.getBoundingRectangle())){
                     pauseGame();
                     MainGame.soundManager.playSound(18);
                     // Returning here keeps a button tap from also firing a ball.
                     return true;
                 }
                 if(GameSettings.debugMode) {
-                    if (GameMath.contains(touchPos, flashButton.c())) {
+                    if (GameMath.contains(touchPos, flashButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         // The item check runs once per engine, and each engine with stock left
                         // takes one unit. With two engines and a count of 1, the first engine uses
@@ -190,7 +190,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, aimButton.c())) {
+                    if (GameMath.contains(touchPos, aimButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("aim");
@@ -206,7 +206,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, arrowButton.c())) {
+                    if (GameMath.contains(touchPos, arrowButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("arrow");
@@ -222,7 +222,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, bombButton.c())) {
+                    if (GameMath.contains(touchPos, bombButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("bomb");
@@ -238,7 +238,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, lightingButton.c())) {
+                    if (GameMath.contains(touchPos, lightingButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("lighting");
@@ -254,7 +254,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, universalButton.c())) {
+                    if (GameMath.contains(touchPos, universalButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("universal");
@@ -270,7 +270,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, backButton.c())) {
+                    if (GameMath.contains(touchPos, backButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("back");
@@ -286,7 +286,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, pauseItemButton.c())) {
+                    if (GameMath.contains(touchPos, pauseItemButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("pause");
@@ -302,7 +302,7 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, slowButton.c())) {
+                    if (GameMath.contains(touchPos, slowButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("slow");
@@ -327,8 +327,8 @@ public class GameScreen implements Screen,Game2 {
         @Override
         public boolean touchDragged(int screenX, int screenY, int pointer) {
             Vector3 touchPos = new Vector3();
-            touchPos.a(screenX, screenY, 0);
-            camera.b(touchPos);
+            touchPos.set(screenX, screenY, 0);
+            camera.unproject(touchPos);
             // Dragging keeps re-aiming so the frog follows the finger before release.
             frog.aimAt(touchPos);
             return super.touchDragged(screenX, screenY, pointer);
@@ -369,7 +369,7 @@ public class GameScreen implements Screen,Game2 {
             // Each layer batch gets the camera's matrix once here. render only refreshes the HUD
             // batch's matrix each frame.
             layerBatches[i]=new SpriteBatch(100);
-            layerBatches[i].a(camera.f);
+            layerBatches[i].setProjectionMatrix(camera.combined);
         }
         inputMultiplexer = new InputMultiplexer();
         assets=spriteAssets;
@@ -379,14 +379,14 @@ public class GameScreen implements Screen,Game2 {
         progressBar = new SpriteSlider(spriteAssets.getSprite("sbbbbb","progress1"),
                 spriteAssets.getSprite("sbbbbb","progress0"));
         rightSprite= new SpriteNode(spriteAssets.getSprite("sbbbbb","right"));
-        rightSprite.b(0,0);
+        rightSprite.setPosition(0,0);
         pauseButton=new SpriteNode(spriteAssets.getSprite("stage","pause1"));
         SpriteNode pausePressedButton=new SpriteNode(spriteAssets.getSprite("stage","pause2"));
         pauseButton.setPressedNode(pausePressedButton);
         // The pressed sprite sits at the same spot as the normal one so the swap doesn't shift the
         // button.
-        pauseButton.b(435,759);
-        pausePressedButton.b(435,759);
+        pauseButton.setPosition(435,759);
+        pausePressedButton.setPosition(435,759);
         if(GameSettings.debugMode) {
             flashButton = new SpriteNode(spriteAssets.getSprite("stage", "flash"));
             aimButton = new SpriteNode(spriteAssets.getSprite("stage", "aim"));
@@ -412,60 +412,60 @@ public class GameScreen implements Screen,Game2 {
             flashButton.setPressedNode(flashIconButton);
             // Item buttons stack down the left edge 55 units apart, from 405 to 75. The last row
             // then continues rightward at 65 and 125.
-            flashButton.b(5, 405);
-            flashIconButton.b(5, 405);
+            flashButton.setPosition(5, 405);
+            flashIconButton.setPosition(5, 405);
             // The normal and pressed sprites share the 0.65 scale so their sizes match when
             // swapped.
-            flashButton.g(0.65f);
-            flashIconButton.g(0.65f);
+            flashButton.setScale(0.65f);
+            flashIconButton.setScale(0.65f);
             SpriteNode aimIconButton = new SpriteNode(spriteAssets.getSprite("stage", "aim1"));
             aimButton.setPressedNode(aimIconButton);
-            aimButton.b(5, 350);
-            aimIconButton.b(5, 350);
-            aimButton.g(0.65f);
-            aimIconButton.g(0.65f);
+            aimButton.setPosition(5, 350);
+            aimIconButton.setPosition(5, 350);
+            aimButton.setScale(0.65f);
+            aimIconButton.setScale(0.65f);
             SpriteNode arrowIconButton = new SpriteNode(spriteAssets.getSprite("stage", "arrow1"));
             arrowButton.setPressedNode(arrowIconButton);
-            arrowButton.b(5, 295);
-            arrowIconButton.b(5, 295);
-            arrowButton.g(0.65f);
-            arrowIconButton.g(0.65f);
+            arrowButton.setPosition(5, 295);
+            arrowIconButton.setPosition(5, 295);
+            arrowButton.setScale(0.65f);
+            arrowIconButton.setScale(0.65f);
             SpriteNode universalIconButton = new SpriteNode(spriteAssets.getSprite("stage", "universal1"));
             universalButton.setPressedNode(universalIconButton);
-            universalButton.b(5, 240);
-            universalIconButton.b(5, 240);
-            universalButton.g(0.65f);
-            universalIconButton.g(0.65f);
+            universalButton.setPosition(5, 240);
+            universalIconButton.setPosition(5, 240);
+            universalButton.setScale(0.65f);
+            universalIconButton.setScale(0.65f);
             SpriteNode bombIconButton = new SpriteNode(spriteAssets.getSprite("stage", "bomb1"));
             bombButton.setPressedNode(bombIconButton);
-            bombButton.b(5, 185);
-            bombIconButton.b(5, 185);
-            bombButton.g(0.65f);
-            bombIconButton.g(0.65f);
+            bombButton.setPosition(5, 185);
+            bombIconButton.setPosition(5, 185);
+            bombButton.setScale(0.65f);
+            bombIconButton.setScale(0.65f);
             SpriteNode lightingIconButton = new SpriteNode(spriteAssets.getSprite("stage", "lighting1"));
             lightingButton.setPressedNode(lightingIconButton);
-            lightingButton.b(5, 130);
-            lightingIconButton.b(5, 130);
-            lightingButton.g(0.65f);
-            lightingIconButton.g(0.65f);
+            lightingButton.setPosition(5, 130);
+            lightingIconButton.setPosition(5, 130);
+            lightingButton.setScale(0.65f);
+            lightingIconButton.setScale(0.65f);
             SpriteNode pauseIconButton = new SpriteNode(spriteAssets.getSprite("stage", "paus1"));
             pauseItemButton.setPressedNode(pauseIconButton);
-            pauseItemButton.b(5, 75);
-            pauseIconButton.b(5, 75);
-            pauseItemButton.g(0.65f);
-            pauseIconButton.g(0.65f);
+            pauseItemButton.setPosition(5, 75);
+            pauseIconButton.setPosition(5, 75);
+            pauseItemButton.setScale(0.65f);
+            pauseIconButton.setScale(0.65f);
             SpriteNode backIconButton = new SpriteNode(spriteAssets.getSprite("stage", "bk1"));
             backButton.setPressedNode(backIconButton);
-            backButton.b(65, 75);
-            backIconButton.b(65, 75);
-            backButton.g(0.65f);
-            backIconButton.g(0.65f);
+            backButton.setPosition(65, 75);
+            backIconButton.setPosition(65, 75);
+            backButton.setScale(0.65f);
+            backIconButton.setScale(0.65f);
             SpriteNode slowIconButton = new SpriteNode(spriteAssets.getSprite("stage", "slow1"));
             slowButton.setPressedNode(slowIconButton);
-            slowButton.b(125, 75);
-            slowIconButton.b(125, 75);
-            slowButton.g(0.65f);
-            slowIconButton.g(0.65f);
+            slowButton.setPosition(125, 75);
+            slowIconButton.setPosition(125, 75);
+            slowButton.setScale(0.65f);
+            slowIconButton.setScale(0.65f);
         }
         progressBar.setPosition(153.5f, 735);
         finishFont=spriteAssets.getFont("FinishFont");
@@ -477,7 +477,7 @@ public class GameScreen implements Screen,Game2 {
         setupLevel(levelNum);
         // Ball.gameHost is static, so the screen built last becomes the host for all balls.
         Ball.gameHost=eventListener;
-        inputMultiplexer.a(inputHandler);
+        inputMultiplexer.addProcessor(inputHandler);
         // The stage processor comes from the renderer built in setupLevel, so this has to come
         // after that call.
         inputMultiplexer.a(stageRenderer.getInputProcessor());
@@ -494,9 +494,9 @@ public class GameScreen implements Screen,Game2 {
         Sprite empty= assets.getSprite("stage", "star1");
         Sprite full= assets.getSprite("stage","star2");
         star1Sprite=new Sprite(empty);
-        star1Sprite.a((TextureRegion) empty);
+        star1Sprite.setRegion((TextureRegion) empty);
         star2Sprite=new Sprite(full);
-        star2Sprite.a((TextureRegion) full);
+        star2Sprite.setRegion((TextureRegion) full);
         if(GameSettings.debugMode) {
             // Each count sits 27 units right of its button and 7 units higher, at the same 0.65
             // scale.
@@ -660,17 +660,17 @@ public class GameScreen implements Screen,Game2 {
         }
         // The camera is updated and its matrix loaded into the HUD batch every frame, even while
         // paused.
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
         stageRenderer.update(delta);
         // engines draw in two passes over six layers, the stage is drawn between the passes
         for(int multiplexState=1; multiplexState<=2; multiplexState++){
             for (int i = 0; i < 6; i++) {
-                layerBatches[i].d();
+                layerBatches[i].begin();
                 for (int k = 0; k < engineList.size(); k++) {
                     engineList.get(k).render(layerBatches[i],multiplexState,i,delta);
                 }
-                layerBatches[i].e();
+                layerBatches[i].end();
             }
             if(multiplexState==1){
                 stageRenderer.renderMiddle(delta);
@@ -680,8 +680,8 @@ public class GameScreen implements Screen,Game2 {
         stageRenderer.renderTop();
         frog.render(layerBatches, delta);
         // draw HUD
-        batch.d();
-        batch.g();
+        batch.begin();
+        batch.enableBlending();
         progressBar.draw(batch);
         pauseButton.draw(batch);
         rightSprite.draw(batch);
@@ -712,7 +712,7 @@ public class GameScreen implements Screen,Game2 {
         }
         FloatingTextManager.getInstance().draw(batch);
         levelStars.draw(batch);
-        batch.e();
+        batch.end();
         // Only one popup is drawn at a time, after the whole game frame so it is on top. In
         // "prepass" nothing is drawn over the game.
         if(gameState==GAME_STATE.pause) {
@@ -738,7 +738,7 @@ public class GameScreen implements Screen,Game2 {
     }
 
     @Override
-    public void a() {
+    public void show() {
         Gdx.input.setInputProcessor(inputMultiplexer);
         MainGame.soundManager.playMusic(1);
         MainGame.soundManager.stopMusic(0);
@@ -748,12 +748,12 @@ public class GameScreen implements Screen,Game2 {
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
     @Override
-    public void b() {// pauses the game and shows the pause popup
+    public void pause() {// pauses the game and shows the pause popup
         if(gameState==GAME_STATE.gaming){
             pauseCounter++;
             // An ad shows every maxCount pauses. With maxCount 3, the third pause shows one and
@@ -770,7 +770,7 @@ public class GameScreen implements Screen,Game2 {
         }
     }
     /**
-     * Same counting as b(), but with no state check. The pause button is reachable only through
+     * Same counting as pause(), but with no state check. The pause button is reachable only through
      * touch input while the game is drawn.
      */
     private void pauseGame(){
@@ -786,7 +786,7 @@ public class GameScreen implements Screen,Game2 {
         pauseScreen.show();
     }
     @Override
-    public void c() {
+    public void resume() {
         MainGame.soundManager.stopMusic(0);
     }
 
@@ -809,14 +809,14 @@ public class GameScreen implements Screen,Game2 {
     public void continueGame() {
        // The engines keep their positions. Play simply continues from where it stopped.
        gameState=GAME_STATE.gaming;
-       a();
+       show();
     }
 
     @Override
     public void restartGame() {
-        // a() runs before the reset to take input back from the popup.
+        // show() runs before the reset to take input back from the popup.
         gameState=GAME_STATE.gaming;
-        a();
+        show();
         for (RollEngine engine : EngineController.getEngines()) {
             engine.restart();
         }
@@ -856,7 +856,7 @@ public class GameScreen implements Screen,Game2 {
             frog.prepare();
 
             gameState=GAME_STATE.gaming;
-            a();
+            show();
         }
     }
 

@@ -317,7 +317,7 @@ public class GameShopScreen implements InputProcessor, Screen, SpriteCallback {
 		this.coinsFont.draw(this.stage.getBatch());
 		// The coins font is drawn before the switch to the grid camera, so it stays in stage
 		// coordinates.
-		this.stage.getBatch().a(this.itemGrid.camera.f);
+		this.stage.getBatch().setProjectionMatrix(this.itemGrid.camera.combined);
 		this.itemGrid.draw(this.stage.getBatch());
 		this.stage.endFrame();
 	}
@@ -396,7 +396,7 @@ public class GameShopScreen implements InputProcessor, Screen, SpriteCallback {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -409,4 +409,7 @@ public class GameShopScreen implements InputProcessor, Screen, SpriteCallback {
 
 	}
 
+	@Override
+	public void dispose() {
+	}
 }

@@ -45,7 +45,7 @@ public class GamingShopScreen implements Screen, SpriteCallback {
 
         stage.setListener(this);
 
-        inputMultiplexer.a(stage);
+        inputMultiplexer.addProcessor(stage);
 
         goldFont = resources.getSpriteFont("GamingGoldFont");
         goldFont.showIcon();
@@ -114,7 +114,7 @@ public class GamingShopScreen implements Screen, SpriteCallback {
     public void render(float delta) {
         stage.beginFrame(delta);
         stage.drawElements();
-        // Gold is drawn here but only refreshed in a() and after a purchase, not every frame.
+        // Gold is drawn here but only refreshed in show() and after a purchase, not every frame.
         goldFont.draw(stage.getBatch());
 
         flashButton.draw(stage.getBatch());
@@ -146,7 +146,7 @@ public class GamingShopScreen implements Screen, SpriteCallback {
     }
 
     @Override
-    public void a() {
+    public void show() {
         // The input processor is set twice: the stage first, then the multiplexer, which is what
         // stays active for this screen.
         Gdx.input.setInputProcessor(stage);
@@ -161,15 +161,15 @@ public class GamingShopScreen implements Screen, SpriteCallback {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     /**
@@ -227,4 +227,7 @@ public class GamingShopScreen implements Screen, SpriteCallback {
         }
     }
 
+	@Override
+	public void dispose() {
+	}
 }

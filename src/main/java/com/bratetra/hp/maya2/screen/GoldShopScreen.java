@@ -36,7 +36,7 @@ public class GoldShopScreen implements Screen, SpriteCallback {
 
         stage.setListener(this);
 
-        inputMultiplexer.a(stage);
+        inputMultiplexer.addProcessor(stage);
 
         goldFont = resources.getSpriteFont("GamingGoldFont");
         goldFont.showIcon();
@@ -65,7 +65,7 @@ public class GoldShopScreen implements Screen, SpriteCallback {
     }
 
     @Override
-    public void a() {
+    public void show() {
         // The multiplexer set after the platform hook is what stays active.
         Gdx.input.setInputProcessor(stage);
         if (MainGame.platform != null) {
@@ -77,15 +77,15 @@ public class GoldShopScreen implements Screen, SpriteCallback {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
@@ -118,4 +118,7 @@ public class GoldShopScreen implements Screen, SpriteCallback {
 
     }
 
+	@Override
+	public void dispose() {
+	}
 }

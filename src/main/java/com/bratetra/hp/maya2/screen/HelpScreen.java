@@ -41,7 +41,7 @@ public class HelpScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		
 		this.stage.animateIn();
 		
@@ -51,17 +51,17 @@ public class HelpScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 
 	}
 
@@ -83,5 +83,9 @@ public class HelpScreen implements Screen, SpriteCallback {
 			
 			MainGame.soundManager.playSound(18);
 		}
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

@@ -70,14 +70,14 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 		this.camera = new OrthographicCamera(w, h);
 		// The camera is centred on the 480 by 800 virtual screen, so world (0,0) is the
 		// bottom-left corner.
-		this.camera.a.a(w / 2 + 0, h / 2 + 0, 0);
-		this.camera.a();		
+		this.camera.position.set(w / 2 + 0, h / 2 + 0, 0);
+		this.camera.update();		
 		
 		this.stage = new LayoutScreen("data/texture/tem/level.tem", camera, this.assets);
 		this.stage.loadFile();
 		this.stage.setListener(this);
 		// This is replaced by the show method, which sets the screen itself as the processor.
-		Gdx.d.setInputProcessor(this.stage);
+		Gdx.input.setInputProcessor(this.stage);
 	}
 
 	public void buildLevel() {
@@ -132,27 +132,27 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 		
 		levelGrid.setFont(this.assets.getSpriteFont("LevelNumber"));
 		
-		float tw = inactive.s();
-		float th = inactive.t();
+		float tw = inactive.getRegionWidth();
+		float th = inactive.getRegionHeight();
 			
 		this.levelSprite = new Sprite();
-		this.levelSprite.a((TextureRegion) active);
-		this.levelSprite.a(active.s(), active.s());
+		this.levelSprite.setRegion((TextureRegion) active);
+		this.levelSprite.setSize(active.getRegionWidth(), active.getRegionWidth());
 
 		this.levelSpriteSelected = new Sprite();
-		this.levelSpriteSelected.a((TextureRegion) inactive);
-		this.levelSpriteSelected.a(tw, th);
+		this.levelSpriteSelected.setRegion((TextureRegion) inactive);
+		this.levelSpriteSelected.setSize(tw, th);
 		
 		this.starSprite1 = new Sprite(star1);
-		this.starSprite1.a((TextureRegion) star1);
+		this.starSprite1.setRegion((TextureRegion) star1);
 		 
 		this.starSprite2 = new Sprite(star2);
-		this.starSprite2.a((TextureRegion) star2);
+		this.starSprite2.setRegion((TextureRegion) star2);
 		
 		//start from the upper left and work right and down
 		
-		int leftMargin = (this.screenWidth - inactive.s() * 2 - this.columnGap * 1) / 7;
-		int topMargin = (this.screenHeight - inactive.t() * 2 - this.rowGap * 1) / 3;
+		int leftMargin = (this.screenWidth - inactive.getRegionWidth() * 2 - this.columnGap * 1) / 7;
+		int topMargin = (this.screenHeight - inactive.getRegionHeight() * 2 - this.rowGap * 1) / 3;
 		
 		int levelNumber = 1;
 		for (int levelsPerSlide = 0; levelsPerSlide < 32; levelsPerSlide ++) {
@@ -164,7 +164,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 					ScoreStars desc = new ScoreStars(levelSpriteSelected, levelSprite, starSprite1, mapSprites.get(levelNumber - 1), starSprite2, levelNumber, this.levelId);
 					// Each page is shifted right by one full screen width, 480 units, so page p
 					// starts at x = p * 480.
-					desc.setPosition(x * inactive.s() + x * this.columnGap + leftMargin + levelsPerSlide * screenWidth, this.screenHeight - (y + 1) * inactive.t() - y * this.rowGap - topMargin);
+					desc.setPosition(x * inactive.getRegionWidth() + x * this.columnGap + leftMargin + levelsPerSlide * screenWidth, this.screenHeight - (y + 1) * inactive.getRegionHeight() - y * this.rowGap - topMargin);
 					levelGrid.addItem(desc, levelsPerSlide, y, x, this.rowGap, this.columnGap);
 					
 					levelNumber ++;
@@ -208,12 +208,12 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 
 		levelGrid.update(delta);
 		
-		this.stage.getBatch().d();
+		this.stage.getBatch().begin();
 		// The batch is restarted with the picker's own camera matrix, so the grid scrolls
 		// separately from the stage.
-		this.stage.getBatch().a(levelGrid.camera.f);
+		this.stage.getBatch().setProjectionMatrix(levelGrid.camera.combined);
 		levelGrid.draw(this.stage.getBatch());
-		this.stage.getBatch().e();		
+		this.stage.getBatch().end();		
 	}
 
 	@Override
@@ -222,10 +222,10 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 
 		// The screen takes input itself, so the stage's buttons get no touches while it is shown.
-		Gdx.d.setInputProcessor(this);
+		Gdx.input.setInputProcessor(this);
 		
 		// The unlock state is refreshed on every show, so scores saved by ResultScreen show up.
 		// buildLevel must have run first, or levelGrid is null.
@@ -239,28 +239,28 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 
 	}
 
 	@Override
-	public boolean a(int arg0) {
+	public boolean keyDown(int arg0) {
 
 		return false;
 	}
 
 	@Override
-	public boolean b(int arg0) {
+	public boolean keyUp(int arg0) {
 
 		return false;
 	}
@@ -272,7 +272,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer, int button) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 
 		levelGrid.touchDown(x, y, pointer, button);
 		
@@ -280,7 +280,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	}
 
 	@Override
-	public boolean b(int x, int y, int pointer, int button) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		
 		levelGrid.touchUp(x, y, pointer, button);
 		
@@ -302,7 +302,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	}
 
 	@Override
-	public boolean c(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 
 		return false;
 	}
@@ -310,5 +310,9 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	@Override
 	public void onAction(SpriteNode element) {
 		
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

@@ -26,11 +26,11 @@ public class LevelStars extends BaseElement {
 	public LevelStars(Sprite active, Sprite inactive, int number, String levelId) {
 
 		this.star1 = new Sprite(active);
-		this.star1.g(0.8f);
+		this.star1.setScale(0.8f);
 		this.star2 = new Sprite(active);
-		this.star2.g(0.8f);
+		this.star2.setScale(0.8f);
 		this.star3 = new Sprite(active);
-		this.star3.g(0.8f);
+		this.star3.setScale(0.8f);
 		
 		this.setIndex(number);
 		
@@ -42,9 +42,9 @@ public class LevelStars extends BaseElement {
 	public void setPosition(int x, int y) {
 
 		// The stars are 33 units apart, starting 38.5 units right of x and 9 units below y.
-		this.star1.b(x + 38.5f, y - 9);		
-		this.star2.b(x + 38.5f + 33, y - 9);
-		this.star3.b(x + 38.5f + 33 + 33, y - 9);
+		this.star1.setPosition(x + 38.5f, y - 9);		
+		this.star2.setPosition(x + 38.5f + 33, y - 9);
+		this.star3.setPosition(x + 38.5f + 33 + 33, y - 9);
 	}
 	
 	@Override
@@ -57,19 +57,19 @@ public class LevelStars extends BaseElement {
 		// 2000 up to 5000 shows two, and above 5000 shows three.
 		if (this.starCount <= 2000) {
 			
-			this.star1.a(batch);
+			this.star1.draw(batch);
 		}
 		else if (this.starCount > 2000 && this.starCount <= 5000){
 			
-			this.star1.a(batch);
-			this.star2.a(batch);
+			this.star1.draw(batch);
+			this.star2.draw(batch);
 		}
 
 		if (this.starCount > 5000) {
 			
-			this.star1.a(batch);
-			this.star2.a(batch);
-			this.star3.a(batch);
+			this.star1.draw(batch);
+			this.star2.draw(batch);
+			this.star3.draw(batch);
 		}		
 	}
 	

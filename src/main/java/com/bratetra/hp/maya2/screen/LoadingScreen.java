@@ -71,8 +71,8 @@ public class LoadingScreen implements Screen {
 		// Caps the frame step at 0.025 s, so a long stall cannot use up the fade delay in one
 		// frame.
 		if (delta > 0.025f) delta = 0.025f;
-		camera.a();
-		loaderStage.getBatch().a(camera.f);
+		camera.update();
+		loaderStage.getBatch().setProjectionMatrix(camera.combined);
 		loaderStage.render(delta);
 		// Assets load a bit per frame; once done, roughly one second of fadeTimer passes before
 		// the game screen is built.
@@ -105,28 +105,28 @@ public class LoadingScreen implements Screen {
 	}
 
 	@Override
-	public void a() {
-		Timeline tl = Timeline.p();
+	public void show() {
+		Timeline tl = Timeline.createParallel();
 		for (SpriteNode sn : loaderStage.getElements()) {
-			tl.push(Tween.a(sn, 3, 0.8f)
-					.a(sn.getPosX(), sn.getY()).a(aurelienribon.tweenengine.a.e.b));
+			tl.push(Tween.to(sn, 3, 0.8f)
+					.a(sn.getPosX(), sn.getY()).a(aurelienribon.tweenengine.equations.Quart.OUT));
 			// The tween ends at the node's current Y, and the node then starts at its local Y, so
 			// it slides into place.
 			sn.setY(sn.getLocalY());
 		}
-		tl.a(loaderStage.getTweenManager());
+		tl.start(loaderStage.getTweenManager());
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 	}
 	
 	/**
@@ -166,4 +166,8 @@ public class LoadingScreen implements Screen {
 	}
 	
 	
+
+	@Override
+	public void dispose() {
+	}
 }

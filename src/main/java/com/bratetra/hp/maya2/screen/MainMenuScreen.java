@@ -39,8 +39,8 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 		navigator = nav;
         // Fixed 480x800 view, centred on (240, 400).
         camera = new OrthographicCamera (480f, 800f);
-        camera.a.a (240f, 400f, 0);
-        camera.a();
+        camera.position.set (240f, 400f, 0);
+        camera.update();
         uiStage = new LayoutScreen("data/texture/tem/main.tem", camera, atlas);
         uiStage.loadFile();
         uiStage.setListener(this);
@@ -63,7 +63,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
         SpriteNode ball1 = uiStage.getElementByName("title");
         ball1.setX(0f);
         TextureAtlas ta = new TextureAtlas(Gdx.files.internal("data/texture/mainbg.pack"), Gdx.files.internal("data/texture"));
-        ta.a("background");
+        ta.findRegion("background");
         
 	}
 
@@ -73,10 +73,10 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 		if (delta > 0.05f) delta = 0.05f;
         uiStage.render(delta);
         // The ball is drawn in its own batch pass after the layout has rendered.
-        uiStage.getBatch().d();
+        uiStage.getBatch().begin();
         if (ball.tickRoll(delta)) ball.shiftFrames(1);
         ball.drawWithProp(uiStage.getBatch(), delta);
-        uiStage.getBatch().e();
+        uiStage.getBatch().end();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		SpriteNode music = uiStage.getElementByName("music");
 		// getElementByName is used before the null checks below, so these buttons must exist in
 		// main.tem.
@@ -109,35 +109,35 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 	}
 	
     public void playStartTransition() {
     	Gdx.input.setInputProcessor(null);
-    	Timeline tl = Timeline.o();
-    	tl.r();
+    	Timeline tl = Timeline.createSequence();
+    	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(2)) {
-    		tl.push(Tween.a(sn.resolve(), 3, tweenDuration)
+    		tl.push(Tween.to(sn.resolve(), 3, tweenDuration)
     				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.a.c.a));
+    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
     	}
-    	tl.push(Tween.a(ball, 33, tweenDuration)
-				.a(240f, 932f, 90f)
-				.a(aurelienribon.tweenengine.a.c.a));
-    	tl.s();
-    	tl.push(Tween.a(camera, 1, tweenDuration).c(0.3f).a(aurelienribon.tweenengine.a.c.a));
+    	tl.push(Tween.to(ball, 33, tweenDuration)
+				.target(240f, 932f, 90f)
+				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+    	tl.end();
+    	tl.push(Tween.to(camera, 1, tweenDuration).target(0.3f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     	// Input is cleared again right before the timeline starts; it stays off until the next
     	// screen sets its own.
     	Gdx.input.setInputProcessor(null);
-        ((Timeline) tl.a(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
@@ -152,20 +152,20 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     
     public void slideInMenu() {
     	ArrayList<SpriteNode> sns = uiStage.getElementsByGroup(2);
-    	Timeline tl = Timeline.p();
+    	Timeline tl = Timeline.createParallel();
     	for (SpriteNode sn : sns) {
-    		tl.push(Tween.a(sn, 3, tweenDuration)
+    		tl.push(Tween.to(sn, 3, tweenDuration)
     				.a(sn.getPosX(), sn.getY())
-    				.a(aurelienribon.tweenengine.a.c.a));
+    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
     		sn.setY(sn.getLocalY());
     	}
-    	tl.push(Tween.a(ball, 33, tweenDuration)
-				.a(240f, 632f, 90f)
-				.a(aurelienribon.tweenengine.a.c.a));
+    	tl.push(Tween.to(ball, 33, tweenDuration)
+				.target(240f, 632f, 90f)
+				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     	// Sets the ball's start just above the view before the tween moves it down to 632.
     	ball.rollForward(new float[]{240f, 932f, 90f});
-    	tl.push(Tween.a(camera, 1, tweenDuration).c(1.0f).a(aurelienribon.tweenengine.a.c.a));
-        ((Timeline) tl.a(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+    	tl.push(Tween.to(camera, 1, tweenDuration).target(1.0f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
@@ -180,24 +180,24 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     
     public void transitionTo(final String screenName) {
     	Gdx.input.setInputProcessor(null);
-    	Timeline tl = Timeline.o();
-    	tl.r();
+    	Timeline tl = Timeline.createSequence();
+    	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(2)) {
-    		tl.push(Tween.a(sn.resolve(), 3, tweenDuration)
+    		tl.push(Tween.to(sn.resolve(), 3, tweenDuration)
     				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.a.c.a));
+    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
     	}
     	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
-    		tl.push(Tween.a(sn.resolve(), 3, tweenDuration)
+    		tl.push(Tween.to(sn.resolve(), 3, tweenDuration)
     				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.a.c.a));
+    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
     	}
-    	tl.push(Tween.a(ball, 33, tweenDuration)
-				.a(240f, 932f, 90f)
-				.a(aurelienribon.tweenengine.a.c.a));
-    	tl.s();
+    	tl.push(Tween.to(ball, 33, tweenDuration)
+				.target(240f, 932f, 90f)
+				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+    	tl.end();
     	Gdx.input.setInputProcessor(null);
-        ((Timeline) tl.a(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
@@ -254,5 +254,9 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 			navigator.navigateTo("show_rate");
 			MainGame.soundManager.playSound(18);
 		}
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

@@ -59,38 +59,38 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		showOptions();
 		if (MainGame.platform != null) MainGame.platform.showAds();
 	}
     
     public void hideOptions() {
     	Gdx.input.setInputProcessor(null);    	
-    	Timeline tl = Timeline.o();
-    	tl.r();
+    	Timeline tl = Timeline.createSequence();
+    	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
-    		tl.push(Tween.a(sn, 3, 0.7f)
+    		tl.push(Tween.to(sn, 3, 0.7f)
     				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.a.c.a));
+    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
     		sn.setX(sn.getX());
     	}
     	// Group 3 slides out first, then group 1 in a second sequence, before the chosen mode
     	// appears.
-    	tl.s();
-    	tl.r();
+    	tl.end();
+    	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(1)) {
-    		tl.push(Tween.a(sn, 3, 0.7f).a(sn.getLocalX(), sn.getPosY())
-    				.a(aurelienribon.tweenengine.a.c.a));
+    		tl.push(Tween.to(sn, 3, 0.7f).a(sn.getLocalX(), sn.getPosY())
+    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
 			sn.setX(sn.getX());
     	}
-    	tl.s();
+    	tl.end();
     	
-        ((Timeline) tl.a(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
 				if (type == 8) {
-					activeMode.a();
+					activeMode.show();
 				}
 			}
 		});
@@ -99,18 +99,18 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     public void showOptions() {
     	// Stops any running tweens so a new slide-in does not clash with a leftover hide
     	// animation.
-    	uiStage.getTweenManager().a();    	
-    	Timeline tl = Timeline.p();
+    	uiStage.getTweenManager().killAll();    	
+    	Timeline tl = Timeline.createParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(1)) {
     		sn.setX(sn.getX());
     	}
     	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
-    		tl.push(Tween.a(sn, 3, 0.3f)
+    		tl.push(Tween.to(sn, 3, 0.3f)
     				.a(sn.getPosX(), sn.getY())
-    				.a(aurelienribon.tweenengine.a.e.b));
+    				.a(aurelienribon.tweenengine.equations.Quart.OUT));
     		sn.setY(sn.getLocalY());
     	}
-        ((Timeline) tl.a(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
@@ -124,7 +124,7 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     }
 
 	@Override
-	public void d() {
+	public void hide() {
 		// Resets group 0 to its layout Y so the next time the screen shows it starts from the same
 		// position.
 		for (SpriteNode sn : uiStage.getElementsByGroup(0)) {
@@ -133,11 +133,11 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 	}
 
 	@Override
@@ -151,5 +151,9 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
 			hideOptions();
 			MainGame.soundManager.playSound(18);
 		}
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

@@ -1,7 +1,7 @@
 package com.bratetra.hp.maya2.screen;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -60,29 +60,29 @@ public class PauseScreen implements Screen, SpriteCallback {
 	
 	public void animateOut() {
 		
-		Gdx.d.setInputProcessor(null);
+		Gdx.input.setInputProcessor(null);
 		
-    	// The timeline is built with o() and then r() is called on it, unlike animateIn, which
-    	// uses p().
-    	Timeline timeline = Timeline.o();
+    	// The timeline is built with createSequence() and then beginParallel() is called on it, unlike animateIn, which
+    	// uses createParallel().
+    	Timeline timeline = Timeline.createSequence();
     	
-    	timeline.r();
+    	timeline.beginParallel();
     	
         for( SpriteNode element : this.stage.getElementsByGroup(2)) {
         	
-        	timeline.a(aurelienribon.tweenengine.c.a(element.resolve(), 3, this.tweenDuration)
-                    .a(element.getOriginX(), element.getLocalY())
-                    .a(aurelienribon.tweenengine.a.c.a));
+        	timeline.a(aurelienribon.tweenengine.Tween.to(element.resolve(), 3, this.tweenDuration)
+                    .target(element.getOriginX(), element.getLocalY())
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         }
 
 		// Input stays cleared while the tween plays. The empty callback never restores it, so the
 		// next screen must set its own processor.
-		Gdx.d.setInputProcessor(null);
+		Gdx.input.setInputProcessor(null);
         
-        ((Timeline) timeline.a(this.stage.getTweenManager())).a(new aurelienribon.tweenengine.e(){
+        ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
-			public void a(int arg0, a_2<?> arg1) {
+			public void onEvent(int arg0, a_2<?> arg1) {
 			}
         	
         });
@@ -91,24 +91,24 @@ public class PauseScreen implements Screen, SpriteCallback {
 	public void animateIn() {
 		
    		ArrayList<SpriteNode> elements = this.stage.getElementsByGroup(2);
-    	Timeline timeline = Timeline.p();
+    	Timeline timeline = Timeline.createParallel();
 
         for( SpriteNode element : elements ) {
         	
-        	timeline.a(aurelienribon.tweenengine.c.a(element, 3, this.tweenDuration)
-                .a(element.getOriginX(), element.getY())
-                .a(aurelienribon.tweenengine.a.c.a));
+        	timeline.a(aurelienribon.tweenengine.Tween.to(element, 3, this.tweenDuration)
+                .target(element.getOriginX(), element.getY())
+                .ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         	
             element.setLocalY(element.getLocalY());
         }
         
-        ((Timeline) timeline.a(this.stage.getTweenManager())).a(new aurelienribon.tweenengine.e(){
+        ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
-			public void a(int arg0, a_2<?> arg1) {
+			public void onEvent(int arg0, a_2<?> arg1) {
 				if (arg0 == 8) {
 					//finished
-					Gdx.d.setInputProcessor(stage);
+					Gdx.input.setInputProcessor(stage);
 				}
 			}
 
@@ -116,7 +116,7 @@ public class PauseScreen implements Screen, SpriteCallback {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		
 		SpriteNode musicButton = this.stage.getElementByName("music");
 		// setChained is called before the null checks below, so a layout without a "music" node
@@ -140,7 +140,7 @@ public class PauseScreen implements Screen, SpriteCallback {
 			soundButton.hide();
 		}		
 		
-		Gdx.d.setInputProcessor(this.stage);
+		Gdx.input.setInputProcessor(this.stage);
 		
 		if (MainGame.platform != null) {
 			MainGame.platform.onMenuShown();
@@ -150,17 +150,17 @@ public class PauseScreen implements Screen, SpriteCallback {
 	}
 	
 	@Override
-	public void d() {
+	public void hide() {
 		
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 		
 	}
 
@@ -208,5 +208,9 @@ public class PauseScreen implements Screen, SpriteCallback {
 			
 			MainGame.soundManager.playSound(18);						
 		}
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

@@ -33,7 +33,7 @@ public class ResultScreen implements Screen, SpriteCallback {
 	
 	private Camera camera;
 
-    private aurelienribon.tweenengine.g tweenManager;
+    private aurelienribon.tweenengine.TweenManager tweenManager;
     
     private SpriteFont bestLabel;
     private SpriteFont comboLabel;
@@ -52,7 +52,7 @@ public class ResultScreen implements Screen, SpriteCallback {
 		this.stage = new LayoutScreen("data/texture/tem/pass.tem", camera, assets);
 		this.stage.loadFile();
 		this.stage.setListener(this);
-		this.tweenManager = new aurelienribon.tweenengine.g();
+		this.tweenManager = new aurelienribon.tweenengine.TweenManager();
 
 		bestLabel = assets.getSpriteFont("OverGold");
 		bestLabel.showIcon();
@@ -145,9 +145,9 @@ public class ResultScreen implements Screen, SpriteCallback {
 	 * pays twice.
 	 */
 	@Override
-	public void a() {
+	public void show() {
 
-		Gdx.d.setInputProcessor(this.stage);
+		Gdx.input.setInputProcessor(this.stage);
 		
 		this.tick = 0;
 
@@ -215,17 +215,17 @@ public class ResultScreen implements Screen, SpriteCallback {
 	}
 	
 	@Override
-	public void d() {
+	public void hide() {
 		
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 		
 	}
 
@@ -251,5 +251,9 @@ public class ResultScreen implements Screen, SpriteCallback {
 			
 			MainGame.soundManager.playSound(18);
 		}		
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

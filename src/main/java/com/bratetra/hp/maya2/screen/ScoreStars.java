@@ -26,47 +26,47 @@ public class ScoreStars extends BaseElement {
 		this.frame = new Sprite(frame);
 		// Each copy takes the size of its source sprite; the star copies below are made 5 smaller
 		// in both directions.
-		this.frame.a(frame.s(), frame.t());
+		this.frame.setSize(frame.getRegionWidth(), frame.getRegionHeight());
 		this.emblem = new Sprite(emblem);
-		this.emblem.a(emblem.s(), emblem.t());
+		this.emblem.setSize(emblem.getRegionWidth(), emblem.getRegionHeight());
 		
 		star1 = new Sprite(s);
-		star1.a(s.s() - 5, s.t() - 5);
+		star1.setSize(s.getRegionWidth() - 5, s.getRegionHeight() - 5);
 		star2 = new Sprite(s);
-		star2.a(s.s() - 5, s.t() - 5);
+		star2.setSize(s.getRegionWidth() - 5, s.getRegionHeight() - 5);
 		star3 = new Sprite(s);
-		star3.a(s.s() - 5, s.t() - 5);
+		star3.setSize(s.getRegionWidth() - 5, s.getRegionHeight() - 5);
 		
 		
 		emptyStar1 = new Sprite(es1);
-		emptyStar1.a(es1.s() - 5, es1.t() - 5);
+		emptyStar1.setSize(es1.getRegionWidth() - 5, es1.getRegionHeight() - 5);
 		emptyStar2 = new Sprite(es1);
-		emptyStar2.a(es1.s() - 5, es1.t() - 5);
+		emptyStar2.setSize(es1.getRegionWidth() - 5, es1.getRegionHeight() - 5);
 		emptyStar3 = new Sprite(es1);
-		emptyStar3.a(es1.s() - 5, es1.t() - 5);
+		emptyStar3.setSize(es1.getRegionWidth() - 5, es1.getRegionHeight() - 5);
 		setIndex(symbol);
 		this.level = symbol;
 		this.scoreKey = key;
 	}
 	
 	public void setPosition(int x, int y) {
-		this.frame.b(x, y);
+		this.frame.setPosition(x, y);
 		// Centres the emblem in the frame; e.g. a 100-wide frame and a 60-wide emblem give dx =
 		// 20.
-		int dx = (int)((this.frame.f() - emblem.f()) / 2f), dy = (int)((this.frame.g() - emblem.g()) / 2f);
-		this.emblem.b(dx + x, dy + y);
+		int dx = (int)((this.frame.getWidth() - emblem.getWidth()) / 2f), dy = (int)((this.frame.getHeight() - emblem.getHeight()) / 2f);
+		this.emblem.setPosition(dx + x, dy + y);
 	
-		this.star1.b(x + 5, y - 3);
-		this.star2.b(x + 44, y - 3);
-		this.star3.b(x + 83, y - 3);
+		this.star1.setPosition(x + 5, y - 3);
+		this.star2.setPosition(x + 44, y - 3);
+		this.star3.setPosition(x + 83, y - 3);
 		
-		this.emptyStar1.b(x + 5, y - 3);
-		this.emptyStar2.b(x + 44, y - 3);
-		this.emptyStar3.b(x + 83, y - 3);
+		this.emptyStar1.setPosition(x + 5, y - 3);
+		this.emptyStar2.setPosition(x + 44, y - 3);
+		this.emptyStar3.setPosition(x + 83, y - 3);
 		
 		// posX is the frame's horizontal centre and posY its top edge.
-		posX = x + frame.f() / 2f;
-		posY = y + frame.g();
+		posX = x + frame.getWidth() / 2f;
+		posY = y + frame.getHeight();
 
 	}
 	
@@ -76,11 +76,11 @@ public class ScoreStars extends BaseElement {
 	public void draw(SpriteBatch batch) {
 		if (this.enabled) {
 			
-			this.emblem.a(batch);
+			this.emblem.draw(batch);
 		} else {
 			
-			this.emblem.a(batch);
-			this.frame.a(batch);
+			this.emblem.draw(batch);
+			this.frame.draw(batch);
 		}
 		if(enabled) {
 		// level is 1-based, so level 0 would index -1 and throw.
@@ -90,21 +90,21 @@ public class ScoreStars extends BaseElement {
 		// gives three.
 		if( stars <=2000) {
 			
-			star1.a(batch);
-			emptyStar2.a(batch);
-			emptyStar3.a(batch);
+			star1.draw(batch);
+			emptyStar2.draw(batch);
+			emptyStar3.draw(batch);
 		}
 		else if (stars > 2000 && stars <= 5000){
-			star1.a(batch);
-			star2.a(batch);
-			emptyStar3.a(batch);
+			star1.draw(batch);
+			star2.draw(batch);
+			emptyStar3.draw(batch);
 		}
 		
 		
 		if(stars > 5000){
-			star1.a(batch);
-			star2.a(batch);
-			star3.a(batch);
+			star1.draw(batch);
+			star2.draw(batch);
+			star3.draw(batch);
 		}
 		} 
 	}
@@ -115,18 +115,18 @@ public class ScoreStars extends BaseElement {
 		// lies in that span, or its right edge is at or past left while its left edge is at or
 		// before left + w.
 		float left = x - w / 2f;	// our left edge
-		return ((this.frame.d() >= left && this.frame.d() <= left + w) || 
-				(this.frame.d() + this.frame.f() >= left && this.frame.d() <= left + w));
+		return ((this.frame.getX() >= left && this.frame.getX() <= left + w) || 
+				(this.frame.getX() + this.frame.getWidth() >= left && this.frame.getX() <= left + w));
 
 	}
 	
 	@Override
 	public Rectangle getBounds() {
-		return this.frame.c();
+		return this.frame.getBoundingRectangle();
 	}
 
 	@Override
 	public Rectangle getTouchBounds() {
-		return this.frame.c();
+		return this.frame.getBoundingRectangle();
 	}
 }

@@ -32,16 +32,16 @@ public class ShopItem extends BaseElement {
     
     @Override
     public void setPosition(float x, float y) {
-        frame.b(x, y);
+        frame.setPosition(x, y);
 
         // The corner is pinned to the frame's top-right, inset 8 across and 37 down.
-        float cornerX = frame.f() + x - corner.f() - 8;
-        float cornerY = frame.g() + y - corner.g() - 37;
-        corner.b(cornerX, cornerY);
+        float cornerX = frame.getWidth() + x - corner.getWidth() - 8;
+        float cornerY = frame.getHeight() + y - corner.getHeight() - 37;
+        corner.setPosition(cornerX, cornerY);
 
         // The icon is centred in a 68 x 84 box and lowered by 10; for example a 40-wide icon gets
         // x + 14.
-        icon.b((68 - icon.f()) / 2 + x, (84 - icon.g()) / 2 + y - 10);
+        icon.setPosition((68 - icon.getWidth()) / 2 + x, (84 - icon.getHeight()) / 2 + y - 10);
 
         this.posX = x;
         this.posY = y;
@@ -58,8 +58,8 @@ public class ShopItem extends BaseElement {
         // and capped at 5.
         if (level > 9) {
             for (int i = 0; i < 5; i++) {
-                emptyPip.g(0.65f);
-                emptyPip.b(posX + 60 + i * 27, posY + 11);
+                emptyPip.setScale(0.65f);
+                emptyPip.setPosition(posX + 60 + i * 27, posY + 11);
                 emptyPip.draw(batch);
             }
 
@@ -67,15 +67,15 @@ public class ShopItem extends BaseElement {
 
         if (level > 9) {
             for (int i = 0; i < group && i < 5; i++) {
-                filledPip.g(0.65f);
-                filledPip.b(posX + 60 + i * 27, posY + 11);
+                filledPip.setScale(0.65f);
+                filledPip.setPosition(posX + 60 + i * 27, posY + 11);
                 filledPip.draw(batch);
             }
 
         }
 
-        nameFont.a(batch, nameText, posX + 62, posY + 60);
-        descFont.a(batch, descText, posX + 62, posY + 46);
+        nameFont.draw(batch, nameText, posX + 62, posY + 60);
+        descFont.draw(batch, descText, posX + 62, posY + 46);
 
         // A group of -1 is treated as 0 before indexing propPrices, so the price lookup never sees
         // a negative index.
@@ -87,13 +87,13 @@ public class ShopItem extends BaseElement {
             if (group < 5) {
                 // Price comes from the row for this level and the column for group; once group
                 // reaches 5 the label reads "FULL".
-                countFont.a(batch, String.valueOf(ShopScreen.propPrices[level - 1][group]), posX + 223, posY + 25);
+                countFont.draw(batch, String.valueOf(ShopScreen.propPrices[level - 1][group]), posX + 223, posY + 25);
             } else {
-                countFont.a(batch, "FULL", posX + 223, posY + 25);
+                countFont.draw(batch, "FULL", posX + 223, posY + 25);
             }
         } else {
             // Items at level 9 or below all show the same price, propPrices[0][0].
-            countFont.a(batch, String.valueOf(ShopScreen.propPrices[0][0]), posX + 223, posY + 25);
+            countFont.draw(batch, String.valueOf(ShopScreen.propPrices[0][0]), posX + 223, posY + 25);
         }
     }
 
@@ -102,8 +102,8 @@ public class ShopItem extends BaseElement {
         x = x - width / 2;
         // True when either the frame's left edge falls inside the window centred on x, or the
         // frame's span reaches into it.
-        return (frame.d() >= x && frame.d() <= x + width)
-                || (frame.d() + frame.f() >= x && frame.d() <= x + width);
+        return (frame.getX() >= x && frame.getX() <= x + width)
+                || (frame.getX() + frame.getWidth() >= x && frame.getX() <= x + width);
     }
 
     @Override

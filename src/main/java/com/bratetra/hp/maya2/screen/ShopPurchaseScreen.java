@@ -36,8 +36,8 @@ public class ShopPurchaseScreen implements Screen, SpriteCallback {
             // A new vector per event means no state is shared between calls.
             Vector3 touchPoint = new Vector3();
 
-            touchPoint.a(x, y, 0);
-            camera.b(touchPoint);
+            touchPoint.set(x, y, 0);
+            camera.unproject(touchPoint);
 
             return super.touchDown(x, y, pointer, button);
         }
@@ -45,8 +45,8 @@ public class ShopPurchaseScreen implements Screen, SpriteCallback {
         public boolean touchUp(int x, int y, int pointer, int button) {
             Vector3 touchPoint = new Vector3();
 
-            touchPoint.a(x, y, 0);
-            camera.b(touchPoint);
+            touchPoint.set(x, y, 0);
+            camera.unproject(touchPoint);
 
             return super.touchUp(x, y, pointer, button);
         }
@@ -54,8 +54,8 @@ public class ShopPurchaseScreen implements Screen, SpriteCallback {
         public boolean touchDragged(int x, int y, int pointer) {
             Vector3 touchPoint = new Vector3();
 
-            touchPoint.a(x, y, 0);
-            camera.b(touchPoint);
+            touchPoint.set(x, y, 0);
+            camera.unproject(touchPoint);
 
             return super.touchDragged(x, y, pointer);
         }
@@ -158,4 +158,8 @@ public class ShopPurchaseScreen implements Screen, SpriteCallback {
 
 	}
     
+
+	@Override
+	public void dispose() {
+	}
 }

@@ -342,7 +342,7 @@ public class ShopScreen implements InputProcessor, Screen, SpriteCallback {
 		this.coinsFont.draw(this.stage.getBatch());
 		// The batch switches to the grid's camera after the coins font is drawn. Anything drawn
 		// after this point uses grid coordinates.
-		this.stage.getBatch().a(this.itemGrid.camera.f);
+		this.stage.getBatch().setProjectionMatrix(this.itemGrid.camera.combined);
 		this.itemGrid.draw(this.stage.getBatch());
 		this.stage.endFrame();
 	}
@@ -424,7 +424,7 @@ public class ShopScreen implements InputProcessor, Screen, SpriteCallback {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -437,4 +437,7 @@ public class ShopScreen implements InputProcessor, Screen, SpriteCallback {
 
 	}
 
+	@Override
+	public void dispose() {
+	}
 }

@@ -39,8 +39,8 @@ public class SplashScreen implements Screen {
         for (AssetManager assetLoader : tasks) {
             // Only the first unfinished task advances each frame, so tasks load one after another
             // in the order they were added. With an empty list, loaded never becomes true.
-            if (assetLoader.c() < 1) {
-                assetLoader.a();
+            if (assetLoader.getProgress() < 1) {
+                assetLoader.update();
                 loaded = false;
                 break;
             }
@@ -80,19 +80,19 @@ public class SplashScreen implements Screen {
     }
 
     @Override
-    public void a() {
+    public void show() {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
@@ -102,4 +102,8 @@ public class SplashScreen implements Screen {
     public void setResources(AssetLoader resources) {
         this.resources = resources;
     }
+
+	@Override
+	public void dispose() {
+	}
 }

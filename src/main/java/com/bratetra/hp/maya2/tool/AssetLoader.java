@@ -66,11 +66,11 @@ public class AssetLoader extends GameAssets
       {
         String[] str = line.substring(0).trim().split(",");
         if (str[0].equals("TextureAtlas"))
-          preload(str[2], TextureAtlas.class);
+          load(str[2], TextureAtlas.class);
         else if (str[0].equals("Texture"))
-          preload(str[2], Texture.class);
+          load(str[2], Texture.class);
         else if (str[0].equals("BitmapFont"))
-          preload(str[2], BitmapFont.class);
+          load(str[2], BitmapFont.class);
         else
           str[0].equals("Animation");
       }
@@ -120,18 +120,18 @@ public class AssetLoader extends GameAssets
           String key = str[1];
           String fileName = str[2];
           if (type.equals("TextureAtlas")) {
-            atlases.put(key, load(fileName, TextureAtlas.class));
+            atlases.put(key, get(fileName, TextureAtlas.class));
           }
           else if (type.equals("Texture")) {
             int x = Integer.parseInt(str[3]);
             int y = Integer.parseInt(str[4]);
             int w = Integer.parseInt(str[5]);
             int h = Integer.parseInt(str[6]);
-            Texture texture = (Texture)load(fileName, Texture.class);
+            Texture texture = (Texture)get(fileName, Texture.class);
             this.sprites.put(key, new Sprite(texture, x, y, w, h));
           }
           else if (type.equals("BitmapFont")) {
-            this.fonts.put(key, load(fileName, BitmapFont.class));
+            this.fonts.put(key, get(fileName, BitmapFont.class));
           }
           else if (str[0].equals("Animation")){
             // Animation lines: atlas key, frame count, frame duration, base name. Frames are

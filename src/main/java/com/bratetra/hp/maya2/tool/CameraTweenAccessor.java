@@ -10,12 +10,12 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 public class CameraTweenAccessor implements TweenAccessor<OrthographicCamera> {
 
 	@Override
-	public int a(OrthographicCamera target, int tweenType, float[] returnValues) {
+	public int getValues(OrthographicCamera target, int tweenType, float[] returnValues) {
 		int returnVal = 1;
 
 		switch(tweenType) {
 		case 1:
-			returnValues[0] = target.m;
+			returnValues[0] = target.zoom;
 			break;
 		// Unknown tween types return -1 value slots.
 		default: assert false; 
@@ -26,10 +26,10 @@ public class CameraTweenAccessor implements TweenAccessor<OrthographicCamera> {
 	}
 
 	@Override
-	public void b(OrthographicCamera target, int tweenType, float[] newValues) {		
+	public void setValues(OrthographicCamera target, int tweenType, float[] newValues) {		
 		switch(tweenType) {
 		case 1:
-			target.m = newValues[0]; 
+			target.zoom = newValues[0]; 
 			break;
 		default: assert false; 
 		}

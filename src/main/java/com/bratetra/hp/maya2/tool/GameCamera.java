@@ -24,8 +24,8 @@ public class GameCamera {
 		// Built lazily as a 480 by 800 view, then positioned at 240, 400, which is half of each.
 		if(camera == null) {
 			camera  = new OrthographicCamera(480, 800);
-			camera.a.a(240, 400, 0);
-			camera.a();
+			camera.position.set(240, 400, 0);
+			camera.update();
 		}
 		return camera;
 	}

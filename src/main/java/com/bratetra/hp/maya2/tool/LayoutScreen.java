@@ -286,7 +286,7 @@ public class LayoutScreen implements InputProcessor{
 	public void dispose() {
 		elements.clear();
 		batch.dispose();
-		tweenManager.a();
+		tweenManager.killAll();
 	}
 
 	/**
@@ -296,19 +296,19 @@ public class LayoutScreen implements InputProcessor{
 	public void render(float deltaTime) {
 
 		tweenManager.update(deltaTime);
-		camera.a();
-		batch.a(camera.f);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
 		
-		batch.d();
+		batch.begin();
 		for (int m = 0; m < elements.size(); m++) {
 			if (!elements.get(m).isEnabled()) {
-				batch.f();
+				batch.disableBlending();
 			} else {
-				batch.g();
+				batch.enableBlending();
 			}
 			elements.get(m).draw(batch);
 		}
-		batch.e();
+		batch.end();
 	}
 	/**
 	 * beginFrame, drawElements and endFrame split render into three steps so callers can draw
@@ -316,23 +316,23 @@ public class LayoutScreen implements InputProcessor{
 	 */
 	public void beginFrame(float deltaTime) {
 		tweenManager.update(deltaTime);
-		camera.a();
-		batch.a(camera.f);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
 		
-		batch.d();
+		batch.begin();
 	}
 	public void drawElements() {
 		for (int m = 0; m < elements.size(); m++) {
 			if (!elements.get(m).isEnabled()) {
-				batch.f();
+				batch.disableBlending();
 			} else {
-				batch.g();
+				batch.enableBlending();
 			}
 			elements.get(m).draw(batch);
 		}
 	}
 	public void endFrame() {
-		batch.e();
+		batch.end();
 	}
 	@Override
 	public boolean keyDown(int keycode) {
@@ -411,7 +411,7 @@ public class LayoutScreen implements InputProcessor{
 		touchPos.y = screenY;
 		// Screen coordinates are converted into world coordinates through the camera before hit
 		// testing.
-		camera.b(touchPos);
+		camera.unproject(touchPos);
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
 			if (e.containsPoint(touchPos.x, touchPos.y)) {
@@ -425,7 +425,7 @@ public class LayoutScreen implements InputProcessor{
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		touchPos.x = screenX;
 		touchPos.y = screenY;
-		camera.b(touchPos);
+		camera.unproject(touchPos);
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
 			if (e.containsPoint(touchPos.x, touchPos.y) && e.hasParent() && listener != null) {
@@ -441,7 +441,7 @@ public class LayoutScreen implements InputProcessor{
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		touchPos.x = screenX;
 		touchPos.y = screenY;
-		camera.b(touchPos);
+		camera.unproject(touchPos);
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
 			// Dragging places highlighted elements directly at the touch point, without keeping
@@ -460,7 +460,7 @@ public class LayoutScreen implements InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -487,11 +487,11 @@ public class LayoutScreen implements InputProcessor{
 	 * given back to this screen only when the whole timeline completes.
 	 */
 	public void animateIn() {
-		Timeline tl = Timeline.p();
+		Timeline tl = Timeline.createParallel();
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
-			tl.push(Tween.a(e, 3, 0.5F).a(e.getPosX(), e.getBaseY())
-					.ease(aurelienribon.tweenengine.a.c.a));
+			tl.push(Tween.to(e, 3, 0.5F).a(e.getPosX(), e.getBaseY())
+					.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 			e.setPosY(e.getLocalY());
 		}
 		tl.start(getTweenManager()).setCallback(new TweenCallback() {
@@ -506,11 +506,11 @@ public class LayoutScreen implements InputProcessor{
 	public void animateOut(CompletionListener event) {
 		// Input is removed at once so no touches reach elements while they move out.
 		Gdx.input.setInputProcessor(null);
-		Timeline tl = Timeline.p();
+		Timeline tl = Timeline.createParallel();
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
-			tl.push(Tween.a(e, 3, 0.5F).a(e.getPosX(), e.getLocalY())
-					.ease(aurelienribon.tweenengine.a.c.a));
+			tl.push(Tween.to(e, 3, 0.5F).a(e.getPosX(), e.getLocalY())
+					.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 		}
 		tl.start(getTweenManager()).setUserData(event).setCallback(new TweenCallback() {
 			@Override

@@ -29,7 +29,7 @@ public class ShowSpriteFont extends SpriteFont {
 	public void setScale(float scale) {
 		super.setScale(scale);
 		// valueSprite must be set before scaling, or this throws a NullPointerException.
-		valueSprite.g(scale);
+		valueSprite.setScale(scale);
 	}
 
 	public void setValueSprite(Sprite s) {
@@ -115,10 +115,10 @@ public class ShowSpriteFont extends SpriteFont {
 			this.drawCentered(batch, text.a(), posX, posY);
 			float yy = 0;
 			// The value row sits twice the digit height times spacing below the text.
-			yy -= digitSprites[0].g()*2*spacing;
-			target.b(posX-target.f()*1/2-digitSprites[0].f()*1/2, posY+yy);
+			yy -= digitSprites[0].getHeight()*2*spacing;
+			target.b(posX-target.getWidth()*1/2-digitSprites[0].getWidth()*1/2, posY+yy);
 			target.draw(batch);
-			this.drawCentered(batch, out, posX + target.f()*1/2, posY+yy);
+			this.drawCentered(batch, out, posX + target.getWidth()*1/2, posY+yy);
 		}else {
 			super.draw(batch);
 		}

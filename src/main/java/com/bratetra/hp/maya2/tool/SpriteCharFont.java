@@ -63,25 +63,25 @@ public class SpriteCharFont extends PoolableSprite {
 	public float drawCentered(SpriteBatch batch, String str, float x, float y) {
 		float currentX = 0;
 		// Starts half the string's width left of x, using glyph 0's width for every character, so
-		// "123" with f() of 10 starts at x-15.
-		currentX -= ((str.length() * digitSprites[0].f()) / 2.0f);
+		// "123" with getWidth() of 10 starts at x-15.
+		currentX -= ((str.length() * digitSprites[0].getWidth()) / 2.0f);
 		
 		for(int i=0; i<str.length(); i++) {
 			char let = str.charAt(i);
 
 			if(let >= '0' && let <= '9') {
-				float advance = digitSprites[let - '0'].s();
-				digitSprites[let - '0'].b(x + currentX, y);
+				float advance = digitSprites[let - '0'].getRegionWidth();
+				digitSprites[let - '0'].setPosition(x + currentX, y);
 				digitSprites[let - '0'].draw(batch);				
 				currentX += advance;
 			} else if(let == '-') {
-				float advance = digitSprites[10].s();
-				digitSprites[10].b(x + currentX, y);
+				float advance = digitSprites[10].getRegionWidth();
+				digitSprites[10].setPosition(x + currentX, y);
 				digitSprites[10].draw(batch);				
 				currentX += advance;
 			} else if(let == '%') {
-				float advance = digitSprites[10].s();
-				digitSprites[10].b(x + currentX, y);
+				float advance = digitSprites[10].getRegionWidth();
+				digitSprites[10].setPosition(x + currentX, y);
 				digitSprites[10].draw(batch);				
 				currentX += advance;
 			}
@@ -99,8 +99,8 @@ public class SpriteCharFont extends PoolableSprite {
 		for(int i=0; i<str.length(); i++) {
 			char let = str.charAt(i);
 			if(let >= '0' && let <= '9') {
-				float advance = digitSprites[let - '0'].s();
-				digitSprites[let - '0'].b(x + currentX, y);
+				float advance = digitSprites[let - '0'].getRegionWidth();
+				digitSprites[let - '0'].setPosition(x + currentX, y);
 				digitSprites[let - '0'].draw(batch);				
 				currentX += advance;
 			}
@@ -116,11 +116,11 @@ public class SpriteCharFont extends PoolableSprite {
 
 		if(showType == FontShowType.LEFT) {
 			if(showIcon) {
-				iconSprite.b(x,y);
+				iconSprite.setPosition(x,y);
 				iconSprite.draw(batch);
-				offx += iconSprite.f();
+				offx += iconSprite.getWidth();
 				offx += 2.0f;
-				offy = (iconSprite.g() - digitSprites[0].g())/2.0f;			
+				offy = (iconSprite.getHeight() - digitSprites[0].getHeight())/2.0f;			
 			}
 			if(showText) {
 				// The text is lifted by half the height difference so digits sit vertically
@@ -129,16 +129,16 @@ public class SpriteCharFont extends PoolableSprite {
 			}
 		} else if(showType == FontShowType.LEFT_RIGHT) {
 			if(showIcon) {
-				iconSprite.b(x, y);
+				iconSprite.setPosition(x, y);
 				iconSprite.draw(batch);
-				offx += iconSprite.f();
+				offx += iconSprite.getWidth();
 			}
 
 			// The digit run is placed so it ends at width, measured from x, whatever offx the icon
 			// step set.
-			offx = width - (text.getText().length()*digitSprites[0].f());
+			offx = width - (text.getText().length()*digitSprites[0].getWidth());
 			// Reads iconSprite even when showIcon is false, so this layout needs an icon set.
-			offy = (iconSprite.g() - digitSprites[0].g())/2.0f;		
+			offy = (iconSprite.getHeight() - digitSprites[0].getHeight())/2.0f;		
 
 			drawDigits(batch, text.getText(), x + offx, y + offy);
 
@@ -152,8 +152,8 @@ public class SpriteCharFont extends PoolableSprite {
 			}
 			// The icon is always drawn here, centred on x and hanging below y, 2 units lower when
 			// the text was drawn.
-			float olx = iconSprite.f();
-			iconSprite.b(x - (olx/2.0f), y  - offy - iconSprite.g());
+			float olx = iconSprite.getWidth();
+			iconSprite.setPosition(x - (olx/2.0f), y  - offy - iconSprite.getHeight());
 			iconSprite.draw(batch);
 
 		}

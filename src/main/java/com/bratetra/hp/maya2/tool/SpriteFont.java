@@ -57,10 +57,10 @@ public class SpriteFont extends PoolableSprite {
 		super.setScale(scale);
 		if(iconSprite != null) {
 			// The icon and every digit are scaled along with this sprite.
-			iconSprite.g(scale);
+			iconSprite.setScale(scale);
 		}
 		for(int i=0; i<10; i++) {
-			digitSprites[i].g(scale);
+			digitSprites[i].setScale(scale);
 		}
 		
 	}
@@ -114,14 +114,14 @@ public class SpriteFont extends PoolableSprite {
 	public float drawCentered(SpriteBatch batch, String str, float x, float y) {
 		float currentX = 0;
 		// Centres on x using glyph 0's width for every character.
-		currentX -= ((str.length() * digitSprites[0].f()) / 2.0f);
+		currentX -= ((str.length() * digitSprites[0].getWidth()) / 2.0f);
 		
 		for(int i=0; i<str.length(); i++) {
 			char let = str.charAt(i);
 
 			if(let >= '0' && let <= '9') {
-				float advance = digitSprites[let - '0'].s();
-				digitSprites[let - '0'].b(x + currentX, y);
+				float advance = digitSprites[let - '0'].getRegionWidth();
+				digitSprites[let - '0'].setPosition(x + currentX, y);
 				digitSprites[let - '0'].draw(batch);				
 				currentX += advance;
 			} 
@@ -133,12 +133,12 @@ public class SpriteFont extends PoolableSprite {
 
 	public float drawVertical(SpriteBatch batch, String str, float x, float y) {
 		float currentY = 0;
-		// Each step down is glyph 0's s() times scale, so all digits stack with the same pitch.
-		float scaledHeight = digitSprites[0].s() * scale;
+		// Each step down is glyph 0's getRegionWidth() times scale, so all digits stack with the same pitch.
+		float scaledHeight = digitSprites[0].getRegionWidth() * scale;
 		for(int i=0; i<str.length(); i++) {
 			char let = str.charAt(i);
 			if(let >= '0' && let <= '9') {				
-				digitSprites[let - '0'].b(x, y - currentY);
+				digitSprites[let - '0'].setPosition(x, y - currentY);
 				digitSprites[let - '0'].draw(batch);				
 				currentY += scaledHeight;
 			}
@@ -149,14 +149,14 @@ public class SpriteFont extends PoolableSprite {
 
 	protected float drawDigits(SpriteBatch batch, String str, float x, float y) {
 		float currentX = 0;
-		// Every digit advances by glyph 0's s() times scale, so narrow glyphs still take a full
+		// Every digit advances by glyph 0's getRegionWidth() times scale, so narrow glyphs still take a full
 		// cell.
-		float scaledWidth = digitSprites[0].s() * scale;
+		float scaledWidth = digitSprites[0].getRegionWidth() * scale;
 
 		for(int i=0; i<str.length(); i++) {
 			char let = str.charAt(i);
 			if(let >= '0' && let <= '9') {				
-				digitSprites[let - '0'].b(x + currentX, y);
+				digitSprites[let - '0'].setPosition(x + currentX, y);
 				digitSprites[let - '0'].draw(batch);				
 				currentX += scaledWidth;
 			}
@@ -172,11 +172,11 @@ public class SpriteFont extends PoolableSprite {
 
 		if(showType == FontShowType.LEFT) {
 			if(iconEnabled) {
-				iconSprite.b(x,y);
+				iconSprite.setPosition(x,y);
 				iconSprite.draw(batch);
-				offx += iconSprite.f();
+				offx += iconSprite.getWidth();
 				offx += 2.0f;
-				offy = (iconSprite.g() - digitSprites[0].g())/2.0f;			
+				offy = (iconSprite.getHeight() - digitSprites[0].getHeight())/2.0f;			
 			}
 			if(textVisible) {
 				drawDigits(batch, text.getText(), x + offx, y + offy);
@@ -187,34 +187,34 @@ public class SpriteFont extends PoolableSprite {
 				float i_width = 480.0f - x;
 				// When the icon would cross x = 480 it is pulled back so its right edge stays at
 				// 480; if it fits exactly, offx stays 0.
-				if(i_width > iconSprite.f()) {
+				if(i_width > iconSprite.getWidth()) {
 					offx += x;
-				} else if(i_width < iconSprite.f()) {
-					offx += 480.0f - iconSprite.f();
+				} else if(i_width < iconSprite.getWidth()) {
+					offx += 480.0f - iconSprite.getWidth();
 				}
-				iconSprite.b(offx,y);
+				iconSprite.setPosition(offx,y);
 				iconSprite.draw(batch);
 
 			}
 			if(textVisible) {
-				// The digit column starts below y, one glyph-0 f() plus 2 units down.
-				drawVertical(batch, text.getText(), x,y - digitSprites[0].f() - 2.0f);
+				// The digit column starts below y, one glyph-0 getWidth() plus 2 units down.
+				drawVertical(batch, text.getText(), x,y - digitSprites[0].getWidth() - 2.0f);
 			}
 		} else if(showType == FontShowType.CENTER) {
 			// Centres the text in width: width 100, three glyphs of 10 gives offx 35.
-			offx = (width - (text.getText().length()*digitSprites[0].f()))/2.0f;
+			offx = (width - (text.getText().length()*digitSprites[0].getWidth()))/2.0f;
 			offy = 0;
 			drawDigits(batch, text.getText(), x + offx, y + offy);
 		} else if(showType == FontShowType.LEFT_RIGHT) {
 			if(iconEnabled) {
-				iconSprite.b(x, y);
+				iconSprite.setPosition(x, y);
 				iconSprite.draw(batch);
-				offx += iconSprite.f();
+				offx += iconSprite.getWidth();
 			}
 
-			offx = width - (text.getText().length()*digitSprites[0].f());
+			offx = width - (text.getText().length()*digitSprites[0].getWidth());
 			// Uses iconSprite without a null check, so LEFT_RIGHT needs an icon.
-			offy = (iconSprite.g() - digitSprites[0].g())/2.0f;		
+			offy = (iconSprite.getHeight() - digitSprites[0].getHeight())/2.0f;		
 
 			drawDigits(batch, text.getText(), x + offx, y + offy);
 
@@ -227,19 +227,19 @@ public class SpriteFont extends PoolableSprite {
 				offy += 2.0f;
 			}
 			// Draws the icon whether or not iconEnabled; a null icon fails here.
-			float olx = iconSprite.f();
-			iconSprite.b(x - (olx/2.0f), y  - offy - iconSprite.g());
+			float olx = iconSprite.getWidth();
+			iconSprite.setPosition(x - (olx/2.0f), y  - offy - iconSprite.getHeight());
 			iconSprite.draw(batch);
 		} else if(showType == FontShowType.V_SHOW) {
 			if(iconSprite != null) {
-				iconSprite.b(x, y);
+				iconSprite.setPosition(x, y);
 				iconSprite.draw(batch);
 	
 				// Shifts the digit column so it is centred under the icon.
-				offx += (iconSprite.f() - digitSprites[0].f())/2.0f;
+				offx += (iconSprite.getWidth() - digitSprites[0].getWidth())/2.0f;
 			}
 			
-			drawVertical(batch, text.getText(), x+offx, y- digitSprites[0].f() - 2.0f);
+			drawVertical(batch, text.getText(), x+offx, y- digitSprites[0].getWidth() - 2.0f);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class SpriteLayer {
 			public void onEvent(int type, BaseTween<?> source) {
 				Timeline tl = (Timeline)source;
 				// The timeline's user data must be the PoolableSprite it animates.
-				PoolableSprite sprite = (PoolableSprite)tl.h();
+				PoolableSprite sprite = (PoolableSprite)tl.getUserData();
 				sprite.onTweenEnd(true);
 				sprite.setFinished(true);
 			}
@@ -103,7 +103,7 @@ public class SpriteLayer {
 
 	public void reset() {
 		sprites.clear();
-		tweenManager.a();
+		tweenManager.killAll();
 	}
 
 	public void clearPool() {
@@ -132,16 +132,16 @@ public class SpriteLayer {
 		sprite.setActive(true);
 		
 		// Tweens both x and y via accessor type 1 to the target over duration.
-		Tween.a(sprite, 1, duration)
-		.a(x, y)
-		.a(aurelienribon.tweenengine.a.c.a)
+		Tween.to(sprite, 1, duration)
+		.target(x, y)
+		.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 		.start(tweenManager)
 		.setCallback(new TweenCallback() {
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: tween completed
 				if(type == 8) {
 					Tween tween = (Tween)source;
-					PoolableSprite sprite = (PoolableSprite)tween.o();
+					PoolableSprite sprite = (PoolableSprite)tween.getTarget();
 					sprite.onTweenEnd(true);
 					sprite.setFinished(true);
 				}

@@ -183,7 +183,7 @@ public class SpriteNode extends Sprite {
         highlighted = true;
         // Stores the color reference returned by the sprite, which unhighlight restores.
         savedColor = getColor();
-        setColor(Color.z);
+        setColor(Color.RED);
     }
 
     public void unhighlight() {

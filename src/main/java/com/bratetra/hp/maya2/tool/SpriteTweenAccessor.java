@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.TweenAccessor;
  */
 public class SpriteTweenAccessor implements TweenAccessor<PoolableSprite> {
 	@Override
-	public int a(PoolableSprite target, int tweenType, float[] returnValues) {
+	public int getValues(PoolableSprite target, int tweenType, float[] returnValues) {
 		int returnVal = 1;
 
 		switch(tweenType) {
@@ -30,7 +30,7 @@ public class SpriteTweenAccessor implements TweenAccessor<PoolableSprite> {
 	}
 
 	@Override
-	public void b(PoolableSprite target, int tweenType, float[] newValues) {		
+	public void setValues(PoolableSprite target, int tweenType, float[] newValues) {		
 		switch(tweenType) {
 		case 1: // position
 			target.setPosition(newValues[0], newValues[1]);

@@ -19,7 +19,7 @@ public class SpriteTweenAccessor2 implements TweenAccessor<SpriteNode> {
             case 3:
                 returnValues[0] = target.getX();
                 returnValues[1] = target.getY();
-                returnValues[2] = target.j();
+                returnValues[2] = target.getScaleX();
                 // Three values are written but only two are reported, so the third is not tweened
                 // for type 3.
                 return 2;
@@ -52,7 +52,7 @@ public class SpriteTweenAccessor2 implements TweenAccessor<SpriteNode> {
             case 4:
                 target.setX(newValues[0]);
                 target.setY(newValues[1]);
-                target.g(newValues[2]);
+                target.setScale(newValues[2]);
                 break;
             default:
                 assert false;

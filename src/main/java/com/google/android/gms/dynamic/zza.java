@@ -35,7 +35,7 @@ public abstract class zza<T extends LifecycleDelegate> {
       Iterator iterator = zza.this.pendingActions
           .iterator();
       while (iterator.hasNext()) {
-        ((com.google.android.gms.dynamic.PendingAction) iterator.next()).applyTo(
+        ((PendingAction) iterator.next()).applyTo(
             zza.this.delegate);
       }
       zza.this.pendingActions.clear();
