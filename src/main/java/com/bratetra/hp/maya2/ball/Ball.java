@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.bratetra.hp.maya2.engine.EngineParams;
 import com.bratetra.hp.maya2.engine.RollEngine;
 import com.bratetra.hp.maya2.engine.TrackRenderer;
-import com.bratetra.hp.maya2.game.GameEventListener;
+import com.bratetra.hp.maya2.event.GameEventListener;
 import com.bratetra.hp.maya2.tool.AssetLoader;
 import com.bratetra.hp.maya2.tool.GameMath;
 
@@ -571,6 +571,49 @@ public class Ball implements Pool.Poolable {
 
 	public boolean isStone() {
 		return prop == PROP_TYPE.StoneProp;
+	}
+
+	public boolean isPropBall() {
+		return prop != PROP_TYPE.NoProp;
+	}
+
+	/**
+	 * True for the props drawn with one of the overlay frames 128 to 136.
+	 */
+	public boolean hasPropSprite() {
+		switch (prop) {
+		case ClearAllColorProp:
+		case LightBombProp:
+		case PauseProp:
+		case SlowProp:
+		case BackProp:
+		case BombProp:
+		case ArrowProp:
+		case AimProp:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * True for the props that drawWithProp draws through their animation.
+	 */
+	public boolean hasEffectSprite() {
+		return prop == PROP_TYPE.LightBall || prop == PROP_TYPE.ArrowBall || prop == PROP_TYPE.UniversalProp;
+	}
+
+	/**
+	 * A ball of the same colour from the pool, with this ball's prop and pose.
+	 */
+	public Ball copy() {
+		Ball ball = RollEngine.getBallFromPool(row);
+		ball.prop = prop;
+		ball.animation = animation;
+		ball.propTimeLeft = propTimeLeft;
+		ball.frameIndex = frameIndex;
+		ball.applyPosition(new float[] { x, y, angle });
+		return ball;
 	}
 
 	public float distanceTo(Ball ball) {

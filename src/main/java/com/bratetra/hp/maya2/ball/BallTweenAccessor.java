@@ -6,7 +6,7 @@ import com.bratetra.hp.maya2.engine.RollEngine;
 
 /**
  * Tween types: 1 and 2 single axis; 3 and 33 position with a fixed angle of 90; 4 position with
- * the real angle; 44 only notifies the engine.
+ * the real angle; 34 position only; 44 only notifies the engine.
  */
 public class BallTweenAccessor implements TweenAccessor<Ball> {
 
@@ -36,6 +36,11 @@ public class BallTweenAccessor implements TweenAccessor<Ball> {
 		case 44:
 			// Type 44 fills slot 1, not slot 0, while reporting two values.
 			returnValues[1] = target.getAngle();
+			result = 2;
+			break;
+		case 34:
+			returnValues[0] = target.getX();
+			returnValues[1] = target.getY();
 			result = 2;
 			break;
 		default:
@@ -73,6 +78,10 @@ public class BallTweenAccessor implements TweenAccessor<Ball> {
 		case 44:
 			// Unlike type 4 there is no null check, so this type needs an engine set.
 			target.getEngine().nextBallUpdatePos(target);
+			break;
+		case 34:
+			target.setX(newValues[0]);
+			target.setY(newValues[1]);
 			break;
 		default:
 			assert false;

@@ -240,11 +240,11 @@ public class EffectManager implements EffectHandler {
         Timeline popTimeline = Timeline.createParallel();
         // Rises 200 units over 2 s while, in parallel, scaling up to 1.6 in 0.12 s and back to 1
         // in 0.2 s.
-        popTimeline.a(aurelienribon.tweenengine.Tween.to(pop, 1, 2f).target(midBall.getCenterX(),
+        popTimeline.push(aurelienribon.tweenengine.Tween.to(pop, 1, 2f).target(midBall.getCenterX(),
                 midBall.getCenterY() + 200f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         popTimeline.beginSequence();
-        popTimeline.a(aurelienribon.tweenengine.Tween.to(pop, 2, 0.12f).target(1.6f, 1.6f).ease(aurelienribon.tweenengine.equations.Cubic.IN));
-        popTimeline.a(aurelienribon.tweenengine.Tween.to(pop, 2, 0.2f).target(1f, 1f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+        popTimeline.push(aurelienribon.tweenengine.Tween.to(pop, 2, 0.12f).target(1.6f, 1.6f).ease(aurelienribon.tweenengine.equations.Cubic.IN));
+        popTimeline.push(aurelienribon.tweenengine.Tween.to(pop, 2, 0.2f).target(1f, 1f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         popTimeline.end();
         popTimeline.setUserData(pop);
         SpriteLayer.getLayer(2).addSprite(pop).playTimeline(popTimeline);
@@ -282,13 +282,13 @@ public class EffectManager implements EffectHandler {
         // Only Slow, Back and Pause states get a panel. Any other state shows the pop without a
         // panel.
         if (state == RollEngine.EngineState.SlowState) {
-            statePop.showSlowPanel();
+            statePop.showPanelQ();
         }
         if (state == RollEngine.EngineState.BackState) {
-            statePop.showBackPanel();
+            statePop.showPanelS();
         }
         if (state == RollEngine.EngineState.PauseState) {
-            statePop.showPausePanel();
+            statePop.showPanelR();
         }
         SpriteLayer.getLayer(2).addSprite(statePop).moveTo(statePop,
                 ball.getCenterX(), 100f + ball.getCenterY(), 3.3f);

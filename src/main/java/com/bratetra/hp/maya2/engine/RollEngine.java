@@ -15,7 +15,7 @@ import com.bratetra.hp.maya2.effects2.EffectHandler;
 import com.bratetra.hp.maya2.event.BallEventGenerator;
 import com.bratetra.hp.maya2.event.BallEventListener;
 import com.bratetra.hp.maya2.frog.Frog;
-import com.bratetra.hp.maya2.sound.GameEventListener;
+import com.bratetra.hp.maya2.event.GameEventListener;
 import com.bratetra.hp.maya2.tool.AnimatedSprite;
 import com.bratetra.hp.maya2.tool.CompletionListener;
 import com.bratetra.hp.maya2.tool.GameMath;
@@ -867,7 +867,7 @@ public class RollEngine implements BallEventListener
 				produceSuccessScoreAnimation(delta);
 				break;
 			case GameOverState:
-				listen.onGameOver();
+				listen.showGameOver();
 				break;
 			default:
 				normalDriver(delta, 0);
@@ -1311,7 +1311,7 @@ public class RollEngine implements BallEventListener
 		}
 
 		// tween the inserted ball from its shot position to its rail slot
-		Tween.to(ball, 4, 0.16666667f).target(sx, sy, ra).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback(new BallTweenCallback()).a(this).start(manager);
+		Tween.to(ball, 4, 0.16666667f).target(sx, sy, ra).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback(new BallTweenCallback()).setUserData(this).start(manager);
 		gameSound.playShoot();
 
 		// 36 matches the distance used by twoBallClose and twoBallFar. With a target at (100, 100)
@@ -1323,7 +1323,7 @@ public class RollEngine implements BallEventListener
 		shootedBallAduest[1] = y;
 		shootedBallAduest[2] = tr;
 
-		ball.setAdjustPosition(shootedBallAduest);
+		ball.applyPosition(shootedBallAduest);
 		return ball;
 	}
 
@@ -1408,7 +1408,7 @@ public class RollEngine implements BallEventListener
 		// same amount.
 		while (twoBallClose(dist))
 		{
-			afterBall.advanceFrames(speed);
+			afterBall.shiftFrames(speed);
 			updateBallPosition(afterBall);
 
 			dist = tempBall.distanceTo(afterBall);
@@ -1480,7 +1480,7 @@ public class RollEngine implements BallEventListener
 			{
 				Ball ball = balls.get(i);
 
-				if (ball.isOutOfBounds(rail.getAnchorCount())) continue;
+				if (ball.isBeyond(rail.getAnchorCount())) continue;
 
 				if (ball.getRow() != group) continue;
 

@@ -252,11 +252,11 @@ public class TrackRenderer {
         headSprite.setPosition(anchor[0], anchor[1] );
         headSprite.setScale(1.2f);
         headSprite.setRotation(anchor[2]);
-        GameMath.alignToAnchor(headSprite, anchor);
+        GameMath.setCenter(headSprite, anchor);
         tailSprite.setPosition(anchor[0], anchor[1] );
         tailSprite.setScale(1.2f);
         tailSprite.setRotation(anchor[2]);
-        GameMath.alignToAnchor(tailSprite, anchor);
+        GameMath.setCenter(tailSprite, anchor);
     }
 
     public void drawNodes(SpriteBatch batch, float delta){

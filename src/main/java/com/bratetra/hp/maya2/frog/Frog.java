@@ -258,8 +258,8 @@ public class Frog {
 		tweenManager.update(delta);
 
 		// 更新loadedBalls
-		loadedBalls.get(0).update(delta);
-		loadedBalls.get(1).update(delta);
+		loadedBalls.get(0).advanceFrame(delta);
+		loadedBalls.get(1).advanceFrame(delta);
 
 		// While the fire effect plays, only check for collisions
 		if (isFiring()) {
@@ -296,7 +296,7 @@ public class Frog {
 	 */
 	public boolean advanceFlyingBall(float delta) {
 		if (!flyingBalls.isEmpty()) {
-			return flyingBalls.get(0).advance(delta);
+			return flyingBalls.get(0).tickTimer(delta);
 		} else {
 			return false;
 		}
@@ -307,15 +307,15 @@ public class Frog {
 		// Clearing the list during the loop is safe only because the method returns right after
 		// it.
 		for (Ball ball : flyingBalls) {
-			ball.moveSteps(1);
+			ball.addRows(1);
 
-			if (ball.isOutOfRange()) {
+			if (ball.isOutOfBounds()) {
 				flyingBalls.clear();
 				return;
 			}
 			// Continue propagating the simulation of any balls in flight
-			computePoseAt(ball.getLaunchX(), ball.getLaunchY(), ball.getAngle(), ball.getDistance(), shotPose);
-			ball.setPose(shotPose);
+			computePoseAt(ball.getSavedX(), ball.getSavedY(), ball.getAngle(), ball.getOffset(), shotPose);
+			ball.moveTo(shotPose);
 		}
 	}
 
@@ -348,7 +348,7 @@ public class Frog {
 		Ball first = loadedBalls.get(0);
 		Ball second = loadedBalls.get(1);
 
-		if ((first.getColorId() == second.getColorId()) || first.getPropType() != Ball.PROP_TYPE.NoProp) {
+		if ((first.getRow() == second.getRow()) || first.getProp() != Ball.PROP_TYPE.NoProp) {
 			return;
 		}
 
@@ -362,8 +362,8 @@ public class Frog {
 		shotWeapon.setPosition(currentWeapon.getX(), currentWeapon.getY());
 		shotWeapon.setRotation(currentWeapon.getRotation());
 		currentWeapon = shotWeapon;
-		Tween.to(first, 34, 0.08f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).a(second.getAnchorX(), second.getAnchorY()).start(tweenManager);
-		Tween.to(second, 34, 0.15f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).a(first.getAnchorX(), first.getAnchorY()).setCallback(new TweenCallback() {
+		Tween.to(first, 34, 0.08f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(second.getX(), second.getY()).start(tweenManager);
+		Tween.to(second, 34, 0.15f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(first.getX(), first.getY()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				currentWeapon = normalWeapon;
@@ -503,11 +503,11 @@ public class Frog {
 		// In lighting state ballPose is not recomputed here, so the first ball keeps its previous
 		// pose plus the offset.
 		ballPose[2] += angleOffset;
-		loadedBalls.get(0).setFirstPose(ballPose);
+		loadedBalls.get(0).rollForward(ballPose);
 		// A radius of -20 puts the second ball 20 units behind the center, opposite the aim
 		// direction.
 		computeBallPose(posX, posY, -20, ballPose);
-		loadedBalls.get(1).setSecondPose(ballPose);
+		loadedBalls.get(1).rollBackward(ballPose);
 
 		// Aim
 		if (weaponBgMain.getX() == currentWeapon.getX() && weaponBgMain.getY() == currentWeapon.getY()) {
@@ -537,7 +537,7 @@ public class Frog {
 	public void shoot() {
 		shootRequested = true;
 		// Check game and engine state
-		if (!animating && engineManager.isReady() && flyingBalls.isEmpty() && canFire) {
+		if (!animating && engineManager.isActive() && flyingBalls.isEmpty() && canFire) {
 
 			// Action for fire state
 			if (state == FrogState.fireState) {
@@ -568,12 +568,12 @@ public class Frog {
 				// Add a loaded ball to the fly queue
 				Ball flyingBall = loadedBalls.get(0).copy();
 
-				flyingBall.launch();
-				flyingBall.initFlight();
+				flyingBall.restart();
+				flyingBall.saveXY();
 
-				computePoseAt(flyingBall.getLaunchX(), flyingBall.getLaunchY(), flyingBall.getAngle(), flyingBall.getDistance(), shotPose);
+				computePoseAt(flyingBall.getSavedX(), flyingBall.getSavedY(), flyingBall.getAngle(), flyingBall.getOffset(), shotPose);
 				shotPose[2] -= angleOffset;
-				flyingBall.setPose(shotPose);
+				flyingBall.moveTo(shotPose);
 				flyingBalls.add(flyingBall);
 
 				// Animate the shooting "recoil"
@@ -608,15 +608,15 @@ public class Frog {
 					// In arrow state the second ball stays where it is, and a fresh arrow ball is
 					// loaded in front.
 					loadedBalls.set(0, RollEngine.getBallFromPool(0));
-					loadedBalls.get(0).setProp(Ball.PROP_TYPE.ArrowBall, false, -1);
+					loadedBalls.get(0).activateProp(Ball.PROP_TYPE.ArrowBall, false, -1);
 				} else {
 					loadedBalls.set(0, loadedBalls.get(1));
 					loadedBalls.set(1,  RollEngine.getBallFromPool(pickRandomBallId()));
 
 					Ball first = loadedBalls.get(0);
-					computePoseAt(first.getLaunchX(), first.getLaunchY(), first.getAngle(), first.getDistance(), shotPose);
+					computePoseAt(first.getSavedX(), first.getSavedY(), first.getAngle(), first.getOffset(), shotPose);
 
-					aimSprite.a(loadedBalls.get(0).getTint());
+					aimSprite.setColor(loadedBalls.get(0).getColor());
 				}
 				refreshPose(false);
 
@@ -731,7 +731,7 @@ public class Frog {
 				weaponBgSub.draw(batch);
 			}
 		}
-		loadedBalls.get(1).render(batch, 0);
+		loadedBalls.get(1).drawWithProp(batch, 0);
 		currentWeapon.draw(batch);
 
 		batch.end();
@@ -752,11 +752,11 @@ public class Frog {
 
 		switch (state) {
 			case fireState: {
-				batchers[loadedBalls.get(1).getColorId()].begin();
+				batchers[loadedBalls.get(1).getRow()].begin();
 				{
-					loadedBalls.get(1).render(batchers[loadedBalls.get(1).getColorId()], 0);
+					loadedBalls.get(1).drawWithProp(batchers[loadedBalls.get(1).getRow()], 0);
 				}
-				batchers[loadedBalls.get(1).getColorId()].end();
+				batchers[loadedBalls.get(1).getRow()].end();
 
 				batch.begin();
 				renderEffect(batch, delta);
@@ -770,19 +770,19 @@ public class Frog {
 				Ball ball = loadedBalls.get(0);
 				if (ball.hasPropSprite() || ball.hasEffectSprite()) {
 					batch.begin();
-					loadedBalls.get(0).render(batch, delta);
+					loadedBalls.get(0).drawWithProp(batch, delta);
 					batch.end();
 				} else {
-					batchers[ball.getColorId()].begin();
-					loadedBalls.get(0).render(batchers[ball.getColorId()], delta);
-					batchers[ball.getColorId()].end();
+					batchers[ball.getRow()].begin();
+					loadedBalls.get(0).drawWithProp(batchers[ball.getRow()], delta);
+					batchers[ball.getRow()].end();
 				}
 
 				if(!flyingBalls.isEmpty()) {
 					ball = flyingBalls.get(0);
-					batchers[ball.getColorId()].begin();
-					ball.render(batchers[ball.getColorId()], 0);
-					batchers[ball.getColorId()].end();
+					batchers[ball.getRow()].begin();
+					ball.drawWithProp(batchers[ball.getRow()], 0);
+					batchers[ball.getRow()].end();
 				}
 			}
 		}
@@ -806,7 +806,7 @@ public class Frog {
 	 * around at 360°.
 	 */
 	public boolean isAlignedWith(Ball pBall) {
-		float pAngle = MathUtils.a(pBall.getCurrentY() - posY, pBall.getCurrentX() - posX) * 180f / MathUtils.PI + 90f;
+		float pAngle = MathUtils.atan2(pBall.getCenterY() - posY, pBall.getCenterX() - posX) * 180f / MathUtils.PI + 90f;
 		float delta = shotPose[2] - pAngle;
 		if (delta <= 12.0f && delta >= -12.0f) {
 			return true;
@@ -872,13 +872,13 @@ public class Frog {
 	public void reloadBalls() {
 		if (state == FrogState.normalState) {
 			//检测当前填充的球颜色是否已经存在于 engine
-			if (!hasColorBall(loadedBalls.get(0).getColorId())) {
+			if (!hasColorBall(loadedBalls.get(0).getRow())) {
 				Ball ball = RollEngine.getBallFromPool(pickRandomBallId());
 				ball.setX(posX);
 				ball.setY(posY);
 				loadedBalls.set(0, ball);
 			}
-			if (!hasColorBall(loadedBalls.get(1).getColorId())) {
+			if (!hasColorBall(loadedBalls.get(1).getRow())) {
 				Ball ball = RollEngine.getBallFromPool(pickRandomBallId());
 				ball.setX(posX);
 				ball.setY(posY);
@@ -891,7 +891,7 @@ public class Frog {
 	public void activateClear() {
 		if(isNotFiring()) {
 			state = FrogState.clearState;
-			loadedBalls.get(0).setProp(Ball.PROP_TYPE.LightBall, true, -1);
+			loadedBalls.get(0).activateProp(Ball.PROP_TYPE.LightBall, true, -1);
 			refreshPose(false);
 		}
 	}
@@ -912,7 +912,7 @@ public class Frog {
 	public void activateArrow() {
 		if(isNotFiring()) {
 			state = FrogState.arrowState;
-			loadedBalls.get(0).setProp(Ball.PROP_TYPE.ArrowBall, true, -1);
+			loadedBalls.get(0).activateProp(Ball.PROP_TYPE.ArrowBall, true, -1);
 
 			arrowCount = 5;
 			refreshPose(false);
@@ -921,7 +921,7 @@ public class Frog {
 
 	public void activateUniversal() {
 		if(state == FrogState.normalState) {
-			loadedBalls.get(0).setProp(Ball.PROP_TYPE.UniversalProp, true, -1);
+			loadedBalls.get(0).activateProp(Ball.PROP_TYPE.UniversalProp, true, -1);
 			refreshPose(false);
 		}
 	}

@@ -60,10 +60,10 @@ public class MainGame extends Game implements ScreenNavigator {
 		soundManager = new AudioBank("data/sound/sound.conf");
 
 		loadScreen = new SplashScreen(this);
-		loadScreen.addAsset((GameAssets) splashConfig);
-		loadScreen.addAsset((GameAssets) stageConfig);
-		loadScreen.addAsset((GameAssets) actionConfig);
-		loadScreen.addAsset(soundManager);
+		loadScreen.addTask((GameAssets) splashConfig);
+		loadScreen.addTask((GameAssets) stageConfig);
+		loadScreen.addTask((GameAssets) actionConfig);
+		loadScreen.addTask(soundManager);
 		loadScreen.setResources(splashConfig);
 		super.setScreen(loadScreen);
 

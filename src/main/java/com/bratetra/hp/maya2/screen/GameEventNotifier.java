@@ -9,93 +9,99 @@ import com.bratetra.hp.maya2.event.GameEventListener;
 public class GameEventNotifier implements GameEventListener {
 
 	@Override
-	public void playSound14() {
+	public void onBallsSwapped() {
 		MainGame.soundManager.playSound(14);		
 	}
 
 	@Override
-	public void playSound7() {
+	public void onBallShot() {
 		MainGame.soundManager.playSound(7);		
 	}
 
 	@Override
-	public void playSound3() {
+	public void onFireShot() {
 		MainGame.soundManager.playSound(3);		
 	}
 
 	@Override
-	public void playSound2() {
+	public void onPropActivated() {
 		MainGame.soundManager.playSound(2);		
 	}
 
 	@Override
-	public void playSound22() {
+	public void playBlast() {
 		MainGame.soundManager.playSound(22);		
 	}
 
 	@Override
-	public void playSound8() {
+	public void playLightning() {
 		MainGame.soundManager.playSound(8);		
 	}
 
 	@Override
-	public void quietEvent() {
+	public void reset() {
 		
 	}
 
 	@Override
-	public void playSound15() {
+	public void playArrowHit() {
 		MainGame.soundManager.playSound(15);		
 	}
 
 	@Override
-	public void playSound10() {
+	public void playScore() {
 		MainGame.soundManager.playSound(10);		
 	}
 
 	@Override
-	public void silentEvent() {
+	public void start() {
 		
 	}
 
 	@Override
-	public void playSound6() {
+	public void playStart() {
 		MainGame.soundManager.playSound(6);		
 	}
 
 	@Override
-	public void playSound1() {
+	public void playShoot() {
 		MainGame.soundManager.playSound(1);		
 	}
 
 	@Override
-	public void playSound0() {
+	public void playClear() {
 		MainGame.soundManager.playSound(0);		
 	}
 
 	@Override
-	public void playSound5() {
+	public void playPowerBall() {
 		MainGame.soundManager.playSound(5);		
 	}
 
 	@Override
-	public void playSound13() {
+	public void playCatch() {
 		MainGame.soundManager.playSound(13);		
 	}
 
 	@Override
-	public void playSound12() {
+	public void playBackProp() {
 		MainGame.soundManager.playSound(12);		
 	}
 
 	@Override
-	public void playSound19() {
+	public void playPauseProp() {
 		MainGame.soundManager.playSound(19);
 	}
 	
 	@Override
-	public void playSound21() {
+	public void playSlowProp() {
 		MainGame.soundManager.playSound(21);		
+	}
+
+	// A prop ball leaves the frog with the same sound as a plain ball.
+	@Override
+	public void onPropBallShot() {
+		MainGame.soundManager.playSound(7);
 	}
 
 }

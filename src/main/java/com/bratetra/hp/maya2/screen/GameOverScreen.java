@@ -57,17 +57,17 @@ public class GameOverScreen implements Screen, SpriteCallback {
         	
         	// Each group-2 element gets a tween of type 3 toward its own origin X and current Y,
         	// so the animation has to start from an offset that was set elsewhere.
-        	timeline.a(aurelienribon.tweenengine.Tween.to(element, 3, this.tweenDuration)
+        	timeline.push(aurelienribon.tweenengine.Tween.to(element, 3, this.tweenDuration)
                 .target(element.getOriginX(), element.getY())
                 .ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         	
-            element.setLocalY(element.getLocalY());
+            element.setY(element.getLocalY());
         }
         
         ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
-			public void onEvent(int arg0, a_2<?> arg1) {
+			public void onEvent(int arg0, BaseTween<?> arg1) {
 				// Event code 8 is treated as the end of the timeline. Only then does the stage
 				// take input again.
 				if (arg0 == 8) {
@@ -117,7 +117,7 @@ public class GameOverScreen implements Screen, SpriteCallback {
 		// caption would throw here.
 		if (element.getCaption().equals("back")) {
 			
-			game.exitToMenu();
+			game.returnToMenu();
 			MainGame.soundManager.playSound(18);
 		}
 

@@ -90,7 +90,7 @@ public class GameScreen implements Screen,Game2 {
             camera.unproject(touchPos);
             // A press on the frog only arms a swap. It skips aiming so the frog doesn't turn
             // toward its own centre.
-            if (frog.isTouched(touchPos.x,touchPos.y)){
+            if (frog.containsPoint(touchPos.x,touchPos.y)){
                 touchOnFrog=true;
             }
             else {
@@ -99,42 +99,42 @@ public class GameScreen implements Screen,Game2 {
                 frog.aimAt(touchPos);
                 // Pressing only switches the button to its pressed sprite. The action fires on
                 // release inside the same button.
-                if(GameMath.contains(touchPos,pauseButton.getBoundingRectangle())) {
-                    pauseButton.press();
+                if(GameMath.containsPoint(touchPos,pauseButton.getBoundingRectangle())) {
+                    pauseButton.toggle();
                 }
                 // The item buttons exist only in debug mode. They are null otherwise, so every use
                 // of them must stay inside this guard.
                 if(GameSettings.debugMode){
-                    if(GameMath.contains(touchPos,flashButton.getBoundingRectangle())) {
-                        flashButton.press();
+                    if(GameMath.containsPoint(touchPos,flashButton.getBoundingRectangle())) {
+                        flashButton.toggle();
                     }
-                    if(GameMath.contains(touchPos,aimButton.getBoundingRectangle())) {
-                        aimButton.press();
+                    if(GameMath.containsPoint(touchPos,aimButton.getBoundingRectangle())) {
+                        aimButton.toggle();
                     }
-                    if(GameMath.contains(touchPos,arrowButton.getBoundingRectangle())) {
-                        arrowButton.press();
+                    if(GameMath.containsPoint(touchPos,arrowButton.getBoundingRectangle())) {
+                        arrowButton.toggle();
                     }
-                    if(GameMath.contains(touchPos, bombButton.getBoundingRectangle())) {
-                        bombButton.press();
+                    if(GameMath.containsPoint(touchPos, bombButton.getBoundingRectangle())) {
+                        bombButton.toggle();
                     }
-                    if(GameMath.contains(touchPos,lightingButton.getBoundingRectangle())) {
-                        lightingButton.press();
+                    if(GameMath.containsPoint(touchPos,lightingButton.getBoundingRectangle())) {
+                        lightingButton.toggle();
                     }
-                    if(GameMath.contains(touchPos, universalButton.getBoundingRectangle())) {
-                        universalButton.press();
+                    if(GameMath.containsPoint(touchPos, universalButton.getBoundingRectangle())) {
+                        universalButton.toggle();
                     }
-                    if(GameMath.contains(touchPos, backButton.getBoundingRectangle())) {
-                        backButton.press();
+                    if(GameMath.containsPoint(touchPos, backButton.getBoundingRectangle())) {
+                        backButton.toggle();
                     }
-                    if(GameMath.contains(touchPos, pauseItemButton.getBoundingRectangle())) {
-                        pauseItemButton.press();
+                    if(GameMath.containsPoint(touchPos, pauseItemButton.getBoundingRectangle())) {
+                        pauseItemButton.toggle();
                     }
-                    if(GameMath.contains(touchPos,slowButton.getBoundingRectangle())) {
-                        slowButton.press();
+                    if(GameMath.containsPoint(touchPos,slowButton.getBoundingRectangle())) {
+                        slowButton.toggle();
                     }
                 }
             }
-            return super.a(screenX, screenY, pointer, button);
+            return super.touchDown(screenX, screenY, pointer, button);
         }
         @Override
         public boolean touchUp(int screenX, int screenY, int pointer, int button) {
@@ -143,33 +143,33 @@ public class GameScreen implements Screen,Game2 {
             camera.unproject(touchPos);
             // Every button is released on any touch-up, wherever the finger lifts, so none stays
             // in its pressed sprite.
-            pauseButton.release();
+            pauseButton.activate();
             if(GameSettings.debugMode){
-                flashButton.release();
-                aimButton.release();
-                arrowButton.release();
-                bombButton.release();
-                lightingButton.release();
-                universalButton.release();
-                backButton.release();
-                pauseItemButton.release();
-                slowButton.release();
+                flashButton.activate();
+                aimButton.activate();
+                arrowButton.activate();
+                bombButton.activate();
+                lightingButton.activate();
+                universalButton.activate();
+                backButton.activate();
+                pauseItemButton.activate();
+                slowButton.activate();
             }
 
             // A swap needs both the press and the release on the frog. A press on the frog that is
             // dragged off falls through and shoots.
-            if(touchOnFrog && frog.isTouched(touchPos.x,touchPos.y)){
-                frog.swapBall();
+            if(touchOnFrog && frog.containsPoint(touchPos.x,touchPos.y)){
+                frog.swapLoadedBalls();
             }
             else{
-                if(GameMath.contains(touchPos,pauseButton.getBoundingRectangle())){
+                if(GameMath.containsPoint(touchPos,pauseButton.getBoundingRectangle())){
                     pauseGame();
                     MainGame.soundManager.playSound(18);
                     // Returning here keeps a button tap from also firing a ball.
                     return true;
                 }
                 if(GameSettings.debugMode) {
-                    if (GameMath.contains(touchPos, flashButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, flashButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         // The item check runs once per engine, and each engine with stock left
                         // takes one unit. With two engines and a count of 1, the first engine uses
@@ -178,7 +178,7 @@ public class GameScreen implements Screen,Game2 {
                             int count = SaveData.getInstance().getCount("flash");
                             if (count > 0) {
                                 rollEngine.reset();
-                                SaveData.getInstance().consume("flash", 1);
+                                SaveData.getInstance().useCount("flash", 1);
                             } else {
                                 // The shop opens only from "gaming". A second empty engine in the
                                 // same loop won't show it again.
@@ -190,13 +190,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, aimButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, aimButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("aim");
                             if (count > 0) {
                                 rollEngine.usePropAim();
-                                SaveData.getInstance().consume("aim", 1);
+                                SaveData.getInstance().useCount("aim", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -206,13 +206,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, arrowButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, arrowButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("arrow");
                             if (count > 0) {
                                 rollEngine.usePropArrow();
-                                SaveData.getInstance().consume("arrow", 1);
+                                SaveData.getInstance().useCount("arrow", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -222,13 +222,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, bombButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, bombButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("bomb");
                             if (count > 0) {
                                 rollEngine.usePropLighting();
-                                SaveData.getInstance().consume("bomb", 1);
+                                SaveData.getInstance().useCount("bomb", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -238,13 +238,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, lightingButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, lightingButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("lighting");
                             if (count > 0) {
                                 rollEngine.usePropBomb();
-                                SaveData.getInstance().consume("lighting", 1);
+                                SaveData.getInstance().useCount("lighting", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -254,13 +254,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, universalButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, universalButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("universal");
                             if (count > 0) {
                                 rollEngine.usePropUniversal();
-                                SaveData.getInstance().consume("universal", 1);
+                                SaveData.getInstance().useCount("universal", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -270,13 +270,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, backButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, backButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("back");
                             if (count > 0) {
                                 rollEngine.usePropBack();
-                                SaveData.getInstance().consume("back", 1);
+                                SaveData.getInstance().useCount("back", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -286,13 +286,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, pauseItemButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, pauseItemButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("pause");
                             if (count > 0) {
                                 rollEngine.usePropPause();
-                                SaveData.getInstance().consume("pause", 1);
+                                SaveData.getInstance().useCount("pause", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -302,13 +302,13 @@ public class GameScreen implements Screen,Game2 {
                         }
                         return true;
                     }
-                    if (GameMath.contains(touchPos, slowButton.getBoundingRectangle())) {
+                    if (GameMath.containsPoint(touchPos, slowButton.getBoundingRectangle())) {
                         MainGame.soundManager.playSound(18);
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("slow");
                             if (count > 0) {
                                 rollEngine.usePropSlow();
-                                SaveData.getInstance().consume("slow", 1);
+                                SaveData.getInstance().useCount("slow", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
                                     gameState = GAME_STATE.shoping;
@@ -322,7 +322,7 @@ public class GameScreen implements Screen,Game2 {
                 // Any release that isn't a swap or a button hit shoots.
                 frog.shoot();
             }
-            return super.b(screenX, screenY, pointer, button);
+            return super.touchUp(screenX, screenY, pointer, button);
         }
         @Override
         public boolean touchDragged(int screenX, int screenY, int pointer) {
@@ -364,7 +364,7 @@ public class GameScreen implements Screen,Game2 {
         fonts = fontAssets;
         this.camera= GameCamera.getInstance().getCamera();
         // The world number decides in nextLevel whether the next level can reuse this screen.
-        worldNum= LevelLoader.getWorld(levelNum);
+        worldNum= LevelLoader.getWorldNum(levelNum);
         for(int i=0;i<6;i++){
             // Each layer batch gets the camera's matrix once here. render only refreshes the HUD
             // batch's matrix each frame.
@@ -373,8 +373,8 @@ public class GameScreen implements Screen,Game2 {
         }
         inputMultiplexer = new InputMultiplexer();
         assets=spriteAssets;
-        levelNumFont=fonts.getFont("LevelScore");
-        scoreFont=fonts.getFont("LevelScore");
+        levelNumFont=fonts.getSpriteFont("LevelScore");
+        scoreFont=fonts.getSpriteFont("LevelScore");
         batch = new SpriteBatch(100);
         progressBar = new SpriteSlider(spriteAssets.getSprite("sbbbbb","progress1"),
                 spriteAssets.getSprite("sbbbbb","progress0"));
@@ -382,7 +382,7 @@ public class GameScreen implements Screen,Game2 {
         rightSprite.setPosition(0,0);
         pauseButton=new SpriteNode(spriteAssets.getSprite("stage","pause1"));
         SpriteNode pausePressedButton=new SpriteNode(spriteAssets.getSprite("stage","pause2"));
-        pauseButton.setPressedNode(pausePressedButton);
+        pauseButton.setParent(pausePressedButton);
         // The pressed sprite sits at the same spot as the normal one so the swap doesn't shift the
         // button.
         pauseButton.setPosition(435,759);
@@ -398,18 +398,18 @@ public class GameScreen implements Screen,Game2 {
             pauseItemButton = new SpriteNode(spriteAssets.getSprite("stage", "paus"));
             slowButton = new SpriteNode(spriteAssets.getSprite("stage", "slow"));
 
-            flashCountFont = fonts.getFont("LevelScore");
-            aimCountFont = fonts.getFont("LevelScore");
-            arrowCountFont = fonts.getFont("LevelScore");
-            bombCountFont = fonts.getFont("LevelScore");
-            lightingCountFont = fonts.getFont("LevelScore");
-            universalCountFont = fonts.getFont("LevelScore");
-            backCountFont = fonts.getFont("LevelScore");
-            pauseCountFont = fonts.getFont("LevelScore");
-            slowCountFont = fonts.getFont("LevelScore");
+            flashCountFont = fonts.getSpriteFont("LevelScore");
+            aimCountFont = fonts.getSpriteFont("LevelScore");
+            arrowCountFont = fonts.getSpriteFont("LevelScore");
+            bombCountFont = fonts.getSpriteFont("LevelScore");
+            lightingCountFont = fonts.getSpriteFont("LevelScore");
+            universalCountFont = fonts.getSpriteFont("LevelScore");
+            backCountFont = fonts.getSpriteFont("LevelScore");
+            pauseCountFont = fonts.getSpriteFont("LevelScore");
+            slowCountFont = fonts.getSpriteFont("LevelScore");
 
             SpriteNode flashIconButton = new SpriteNode(spriteAssets.getSprite("stage", "flash1"));
-            flashButton.setPressedNode(flashIconButton);
+            flashButton.setParent(flashIconButton);
             // Item buttons stack down the left edge 55 units apart, from 405 to 75. The last row
             // then continues rightward at 65 and 125.
             flashButton.setPosition(5, 405);
@@ -419,56 +419,56 @@ public class GameScreen implements Screen,Game2 {
             flashButton.setScale(0.65f);
             flashIconButton.setScale(0.65f);
             SpriteNode aimIconButton = new SpriteNode(spriteAssets.getSprite("stage", "aim1"));
-            aimButton.setPressedNode(aimIconButton);
+            aimButton.setParent(aimIconButton);
             aimButton.setPosition(5, 350);
             aimIconButton.setPosition(5, 350);
             aimButton.setScale(0.65f);
             aimIconButton.setScale(0.65f);
             SpriteNode arrowIconButton = new SpriteNode(spriteAssets.getSprite("stage", "arrow1"));
-            arrowButton.setPressedNode(arrowIconButton);
+            arrowButton.setParent(arrowIconButton);
             arrowButton.setPosition(5, 295);
             arrowIconButton.setPosition(5, 295);
             arrowButton.setScale(0.65f);
             arrowIconButton.setScale(0.65f);
             SpriteNode universalIconButton = new SpriteNode(spriteAssets.getSprite("stage", "universal1"));
-            universalButton.setPressedNode(universalIconButton);
+            universalButton.setParent(universalIconButton);
             universalButton.setPosition(5, 240);
             universalIconButton.setPosition(5, 240);
             universalButton.setScale(0.65f);
             universalIconButton.setScale(0.65f);
             SpriteNode bombIconButton = new SpriteNode(spriteAssets.getSprite("stage", "bomb1"));
-            bombButton.setPressedNode(bombIconButton);
+            bombButton.setParent(bombIconButton);
             bombButton.setPosition(5, 185);
             bombIconButton.setPosition(5, 185);
             bombButton.setScale(0.65f);
             bombIconButton.setScale(0.65f);
             SpriteNode lightingIconButton = new SpriteNode(spriteAssets.getSprite("stage", "lighting1"));
-            lightingButton.setPressedNode(lightingIconButton);
+            lightingButton.setParent(lightingIconButton);
             lightingButton.setPosition(5, 130);
             lightingIconButton.setPosition(5, 130);
             lightingButton.setScale(0.65f);
             lightingIconButton.setScale(0.65f);
             SpriteNode pauseIconButton = new SpriteNode(spriteAssets.getSprite("stage", "paus1"));
-            pauseItemButton.setPressedNode(pauseIconButton);
+            pauseItemButton.setParent(pauseIconButton);
             pauseItemButton.setPosition(5, 75);
             pauseIconButton.setPosition(5, 75);
             pauseItemButton.setScale(0.65f);
             pauseIconButton.setScale(0.65f);
             SpriteNode backIconButton = new SpriteNode(spriteAssets.getSprite("stage", "bk1"));
-            backButton.setPressedNode(backIconButton);
+            backButton.setParent(backIconButton);
             backButton.setPosition(65, 75);
             backIconButton.setPosition(65, 75);
             backButton.setScale(0.65f);
             backIconButton.setScale(0.65f);
             SpriteNode slowIconButton = new SpriteNode(spriteAssets.getSprite("stage", "slow1"));
-            slowButton.setPressedNode(slowIconButton);
+            slowButton.setParent(slowIconButton);
             slowButton.setPosition(125, 75);
             slowIconButton.setPosition(125, 75);
             slowButton.setScale(0.65f);
             slowIconButton.setScale(0.65f);
         }
         progressBar.setPosition(153.5f, 735);
-        finishFont=spriteAssets.getFont("FinishFont");
+        finishFont=spriteAssets.getSpriteFont("FinishFont");
         // The listener must exist before setupLevel, which hands it to the frog and to every
         // engine.
         eventListener=new GameEventNotifier();
@@ -480,8 +480,8 @@ public class GameScreen implements Screen,Game2 {
         inputMultiplexer.addProcessor(inputHandler);
         // The stage processor comes from the renderer built in setupLevel, so this has to come
         // after that call.
-        inputMultiplexer.a(stageRenderer.getInputProcessor());
-        FloatingTextManager.getInstance().setFont(finishFont);
+        inputMultiplexer.addProcessor(stageRenderer.getStage());
+        FloatingTextManager.getInstance().initialize(finishFont);
         scoreFont.setPosition(220,760);
         scoreFont.setPosition(330,768);
         // Three-digit level numbers start 7 units further left than shorter ones.
@@ -538,53 +538,53 @@ public class GameScreen implements Screen,Game2 {
         }
         levelLoader=new LevelLoader(levelNum);// load level data
         // The number shown comes from the loaded level data, not from the levelNum argument.
-        levelNumFont.setNumber(levelLoader.getLevel(),false);
+        levelNumFont.setValue(levelLoader.getLevelNum(),false);
         if(GameSettings.debugMode) {
-            flashCountFont.setNumber(SaveData.getInstance().getCount("flash"), false);
-            aimCountFont.setNumber(SaveData.getInstance().getCount("aim"), false);
-            arrowCountFont.setNumber(SaveData.getInstance().getCount("arrow"), false);
-            bombCountFont.setNumber(SaveData.getInstance().getCount("bomb"), false);
-            lightingCountFont.setNumber(SaveData.getInstance().getCount("lighting"), false);
-            universalCountFont.setNumber(SaveData.getInstance().getCount("universal"), false);
-            backCountFont.setNumber(SaveData.getInstance().getCount("back"), false);
-            pauseCountFont.setNumber(SaveData.getInstance().getCount("pause"), false);
-            slowCountFont.setNumber(SaveData.getInstance().getCount("slow"), false);
+            flashCountFont.setValue(SaveData.getInstance().getCount("flash"), false);
+            aimCountFont.setValue(SaveData.getInstance().getCount("aim"), false);
+            arrowCountFont.setValue(SaveData.getInstance().getCount("arrow"), false);
+            bombCountFont.setValue(SaveData.getInstance().getCount("bomb"), false);
+            lightingCountFont.setValue(SaveData.getInstance().getCount("lighting"), false);
+            universalCountFont.setValue(SaveData.getInstance().getCount("universal"), false);
+            backCountFont.setValue(SaveData.getInstance().getCount("back"), false);
+            pauseCountFont.setValue(SaveData.getInstance().getCount("pause"), false);
+            slowCountFont.setValue(SaveData.getInstance().getCount("slow"), false);
         }
         // The frog comes from the new loader and must be wired to the camera, controller and
         // listener before any engine gets it.
-        frog=levelLoader.getFrog();
+        frog=levelLoader.buildFrog();
         frog.setCamera(camera);
-        frog.setAssets(fonts);
-        frog.setEngineController(engineController);
+        frog.loadSprites(fonts);
+        frog.setEngineManager(engineController);
         frog.setEventListener(eventListener);
         // Without the clear, engines from the previous level would keep running next to the new
         // ones.
-        engineController.clear();// clear engines
+        engineController.reset();// clear engines
         // The stage renderer is built before the loop because each track is added to it as its
         // engine is made.
-        ArrayList<TrackRenderer> trackRenderers = levelLoader.getTracks(levelNum);// build track renderers from level
-        stageRenderer=new StageRenderer(this,camera,assets,levelLoader.getStageData());
+        ArrayList<TrackRenderer> trackRenderers = levelLoader.loadRails(levelNum);// build track renderers from level
+        stageRenderer=new StageRenderer(this,camera,assets,levelLoader.getMapPath());
         for (TrackRenderer trackRenderer : trackRenderers) {
-            trackRenderer.setTrackCount(trackRenderers.size());// total number of tracks
+            trackRenderer.setStage(trackRenderers.size());// total number of tracks
             RollEngine engine=new RollEngine(trackRenderer,frog,eventListener,effectManager,engineController,
-                    levelLoader.createEngineParam(levelNum, trackRenderers.size(), trackRenderer.getLength() / 36)
+                    levelLoader.buildEngine(levelNum, trackRenderers.size(), trackRenderer.getAnchorCount() / 36)
                     ,assets.getSprite("stage","starmove"));
             engine.stateListen(this);// current class listen to all engines
-            engineController.add(engine);
+            engineController.addEngine(engine);
             // Each pass overwrites totalSteps, so it ends up holding the value from the last track
             // built. restartGame reuses it.
-            totalSteps = engine.getEngineParam().getTotalSteps();
-            stageRenderer.addTrack(trackRenderer,this.levelNum);
+            totalSteps = engine.getEngineParam().getTarget();
+            stageRenderer.addRenderable(trackRenderer,this.levelNum);
         }
-        progressBar.setTotal(totalSteps);
+        progressBar.setSteps(totalSteps);
         // The reset happens before start, so the new level begins from a clean listener state.
         eventListener.reset();
         ScoreTracker.reset();// reset score tracker
         eventListener.start();
-        SpriteLayer.getInstance().clear();
+        SpriteLayer.resetAll();
 
         // The frog is prepared last, once the engines and score are in place.
-        frog.prepare();
+        frog.playTweens();
     }
     public void setScreens(GameOverScreen gameOverScreen,PauseScreen pauseScreen,ResultScreen resultScreen,
                   GamingShopScreen gamingShopScreen,GoldShopScreen goldShopScreen,String levelID){
@@ -596,7 +596,7 @@ public class GameScreen implements Screen,Game2 {
         this.levelId=levelID;
         // levelStars needs levelLoader, so this can only run after the constructor has loaded a
         // level.
-        levelStars=new LevelStars(star1Sprite,star2Sprite,levelLoader.getLevel(),levelId);
+        levelStars=new LevelStars(star1Sprite,star2Sprite,levelLoader.getLevelNum(),levelId);
         levelStars.setPosition(80,770);
     }
     @Override
@@ -606,32 +606,32 @@ public class GameScreen implements Screen,Game2 {
         if(gameState==GAME_STATE.gaming) {
             progressBar.update(delta);
             frog.update(delta);
-            engineController.update(delta);
+            engineController.updateTimer(delta);
             // stepCount is a fresh sum of all engines' progress each frame, not a running total.
             stepCount=0;
             for (int i = 0; i < engineList.size(); i++) {
                 engineList.get(i).update(delta);
-                stepCount += engineList.get(i).getEngineParam().getProgress();
+                stepCount += engineList.get(i).getEngineParam().getCount();
             }
-            progressBar.setValue(stepCount);
-            SpriteLayer.update(delta);
+            progressBar.setStep(stepCount);
+            SpriteLayer.updateAll(delta);
             FloatingTextManager.getInstance().update(delta);
-            scoreFont.updateNumber(ScoreTracker.getScore());
+            scoreFont.animateValue(ScoreTracker.getTotalScore());
             if(GameSettings.debugMode) {
-                flashCountFont.updateNumber(SaveData.getInstance().getCount("flash"));
-                aimCountFont.updateNumber(SaveData.getInstance().getCount("aim"));
-                arrowCountFont.updateNumber(SaveData.getInstance().getCount("arrow"));
-                bombCountFont.updateNumber(SaveData.getInstance().getCount("bomb"));
-                lightingCountFont.updateNumber(SaveData.getInstance().getCount("lighting"));
-                universalCountFont.updateNumber(SaveData.getInstance().getCount("universal"));
-                backCountFont.updateNumber(SaveData.getInstance().getCount("back"));
-                pauseCountFont.updateNumber(SaveData.getInstance().getCount("pause"));
-                slowCountFont.updateNumber(SaveData.getInstance().getCount("slow"));
+                flashCountFont.animateValue(SaveData.getInstance().getCount("flash"));
+                aimCountFont.animateValue(SaveData.getInstance().getCount("aim"));
+                arrowCountFont.animateValue(SaveData.getInstance().getCount("arrow"));
+                bombCountFont.animateValue(SaveData.getInstance().getCount("bomb"));
+                lightingCountFont.animateValue(SaveData.getInstance().getCount("lighting"));
+                universalCountFont.animateValue(SaveData.getInstance().getCount("universal"));
+                backCountFont.animateValue(SaveData.getInstance().getCount("back"));
+                pauseCountFont.animateValue(SaveData.getInstance().getCount("pause"));
+                slowCountFont.animateValue(SaveData.getInstance().getCount("slow"));
             }
             // Game over waits until the floating texts finish, so the last score popups play out
             // first.
             if (engineController.getState() == RollEngine.EngineState.GameOverState) {//game over
-                if(FloatingTextManager.getInstance().isFinished()){
+                if(FloatingTextManager.getInstance().isEmpty()){
                     // The guard shows the popup, ad and event only once per game over.
                     if(gameState!=GAME_STATE.gameover){
                         gameState=GAME_STATE.gameover;
@@ -645,7 +645,7 @@ public class GameScreen implements Screen,Game2 {
             }
             // Pass uses the same wait-then-once rule as game over.
             if (engineController.getState() == RollEngine.EngineState.GamePassState) {//game pass
-                if(FloatingTextManager.getInstance().isFinished()){
+                if(FloatingTextManager.getInstance().isEmpty()){
                     if(gameState!=GAME_STATE.pass){
                         gameState=GAME_STATE.pass;
                         if(MainGame.platform!=null){
@@ -662,7 +662,7 @@ public class GameScreen implements Screen,Game2 {
         // paused.
         camera.update();
         batch.setProjectionMatrix(camera.combined);
-        stageRenderer.update(delta);
+        stageRenderer.renderPlayLayer(delta);
         // engines draw in two passes over six layers, the stage is drawn between the passes
         for(int multiplexState=1; multiplexState<=2; multiplexState++){
             for (int i = 0; i < 6; i++) {
@@ -673,11 +673,11 @@ public class GameScreen implements Screen,Game2 {
                 layerBatches[i].end();
             }
             if(multiplexState==1){
-                stageRenderer.renderMiddle(delta);
+                stageRenderer.renderPauseLayer(delta);
             }
         }
         // The stage top and the frog go above both engine passes.
-        stageRenderer.renderTop();
+        stageRenderer.renderOverlay();
         frog.render(layerBatches, delta);
         // draw HUD
         batch.begin();
@@ -696,7 +696,7 @@ public class GameScreen implements Screen,Game2 {
             pauseItemButton.draw(batch);
             slowButton.draw(batch);
         }
-        SpriteLayer.draw(batch);
+        SpriteLayer.drawAll(batch);
         levelNumFont.draw(batch);
         scoreFont.draw(batch);
         if(GameSettings.debugMode){
@@ -710,7 +710,7 @@ public class GameScreen implements Screen,Game2 {
             pauseCountFont.draw(batch);
             slowCountFont.draw(batch);
         }
-        FloatingTextManager.getInstance().draw(batch);
+        FloatingTextManager.getInstance().render(batch);
         levelStars.draw(batch);
         batch.end();
         // Only one popup is drawn at a time, after the whole game frame so it is on top. In
@@ -798,7 +798,7 @@ public class GameScreen implements Screen,Game2 {
         }
         batch.dispose();
         gameOverScreen.refresh();
-        effectManager.dispose();
+        effectManager.clearAll();
     }
     @Override
     public void showGameOver() {
@@ -822,11 +822,11 @@ public class GameScreen implements Screen,Game2 {
         }
         // The total is set again from totalSteps, the value kept from the last track in
         // setupLevel.
-        progressBar.setTotal(totalSteps);
-        frog.reset();
-        SpriteLayer.reset();
+        progressBar.setSteps(totalSteps);
+        frog.enableShooting();
+        SpriteLayer.resetAll();
         eventListener.reset();
-        frog.prepare();
+        frog.playTweens();
         // The controller goes back to TitleState, so a level-end state left over from the last run
         // won't retrigger the popups.
         engineController.setState(RollEngine.EngineState.TitleState);
@@ -835,7 +835,7 @@ public class GameScreen implements Screen,Game2 {
     @Override
     public void returnToMenu() {
         MainGame.soundManager.playMusic(0);
-        navigator.goTo("re_menu");
+        navigator.navigateTo("re_menu");
     }
 
     @Override
@@ -845,15 +845,15 @@ public class GameScreen implements Screen,Game2 {
         if (levelNum>384){
             levelNum--;
         }
-        else if(worldNum!=LevelLoader.getWorld(levelNum)){
-            navigator.openLevel(levelId,levelNum);
+        else if(worldNum!=LevelLoader.getWorldNum(levelNum)){
+            navigator.playTransition(levelId,levelNum);
         }
         else {
             // Within the same world the screen is reused, and setupLevel rebuilds engines, frog
             // and stage in place.
             setupLevel(levelNum);
             eventListener.reset();
-            frog.prepare();
+            frog.playTweens();
 
             gameState=GAME_STATE.gaming;
             show();
@@ -877,7 +877,7 @@ public class GameScreen implements Screen,Game2 {
     public void navigateTo(String id) {
         // Navigation is allowed only while the gold shop is open.
         if(gameState==GAME_STATE.gold) {
-            navigator.goTo(id);
+            navigator.navigateTo(id);
         }
     }
 

@@ -178,11 +178,11 @@ public class GamingShopScreen implements Screen, SpriteCallback {
     @Override
     public void onAction(SpriteNode child) {
         if (child.getCaption().equals("resume")) {
-            game.resumeGame();
-            MainGame.soundManager.play(18);
+            game.continueGame();
+            MainGame.soundManager.playSound(18);
         } else if (child.getCaption().equals("get_gold")) {
-            game.showGoldShop();
-            MainGame.soundManager.play(18);
+            game.openGoldShop();
+            MainGame.soundManager.playSound(18);
         } else if (child.getCaption().equals("usdao1")) {
             //1:flash, 2:aim, 3:arrow, 4:universal, 5:bomb, 6:lighting, 7:pause, 8:back, 9:slow
             purchaseItem(1, 300, 3);
@@ -213,17 +213,17 @@ public class GamingShopScreen implements Screen, SpriteCallback {
         // The count is added only when spendGold reports success; otherwise the gold shop opens so
         // the player can top up.
         if (SaveData.getInstance().spendGold(price)) {
-            MainGame.soundManager.play(20);
+            MainGame.soundManager.playSound(20);
             SaveData.getInstance().addCount(itemKeys[itemIndex - 1], quantity);
-            MainGame.soundManager.play(18);
+            MainGame.soundManager.playSound(18);
             goldFont.setValue(SaveData.getInstance().getGold(), false);
 
-            // A purchase dispatches the "shop" level data as a ball event.
-            BallEventGenerator.dispatch((SaveData.getInstance().getLevelData("shop")));
+            // A purchase re-applies the "shop" level data as the ball event weights.
+            BallEventGenerator.setEventWeights((SaveData.getInstance().getLevelData("shop")));
 
         } else {
-            game.showGoldShop();
-            MainGame.soundManager.play(18);
+            game.openGoldShop();
+            MainGame.soundManager.playSound(18);
         }
     }
 

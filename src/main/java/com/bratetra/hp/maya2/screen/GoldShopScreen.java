@@ -91,29 +91,29 @@ public class GoldShopScreen implements Screen, SpriteCallback {
     @Override
     public void onAction(SpriteNode child) {
         if (child.getCaption().equals("back")) {
-            game.hideGoldShop();
-            MainGame.soundManager.play(18);
+            game.closeGoldShop();
+            MainGame.soundManager.playSound(18);
         } else if (child.getCaption().equals("us1")) {
             // The purchase itself is handled by the game; this screen only forwards the action
             // name and plays the click sound.
-            game.handleAction("shop_buy1");
-            MainGame.soundManager.play(18);
+            game.navigateTo("shop_buy1");
+            MainGame.soundManager.playSound(18);
 
         } else if (child.getCaption().equals("us2")) {
-            game.handleAction("shop_buy2");
-            MainGame.soundManager.play(18);
+            game.navigateTo("shop_buy2");
+            MainGame.soundManager.playSound(18);
         } else if (child.getCaption().equals("us3")) {
-            game.handleAction("shop_buy3");
-            MainGame.soundManager.play(18);
+            game.navigateTo("shop_buy3");
+            MainGame.soundManager.playSound(18);
         } else if (child.getCaption().equals("us4")) {
-            game.handleAction("shop_buy4");
-            MainGame.soundManager.play(18);
+            game.navigateTo("shop_buy4");
+            MainGame.soundManager.playSound(18);
         } else if (child.getCaption().equals("us5")) {
-            game.handleAction("shop_buy5");
-            MainGame.soundManager.play(18);
+            game.navigateTo("shop_buy5");
+            MainGame.soundManager.playSound(18);
         } else if (child.getCaption().equals("us6")) {
-            game.handleAction("shop_buy6");
-            MainGame.soundManager.play(18);
+            game.navigateTo("shop_buy6");
+            MainGame.soundManager.playSound(18);
         }
 
     }

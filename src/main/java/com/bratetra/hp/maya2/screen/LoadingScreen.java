@@ -109,7 +109,7 @@ public class LoadingScreen implements Screen {
 		Timeline tl = Timeline.createParallel();
 		for (SpriteNode sn : loaderStage.getElements()) {
 			tl.push(Tween.to(sn, 3, 0.8f)
-					.a(sn.getPosX(), sn.getY()).a(aurelienribon.tweenengine.equations.Quart.OUT));
+					.target(sn.getX(), sn.getY()).ease(aurelienribon.tweenengine.equations.Quart.OUT));
 			// The tween ends at the node's current Y, and the node then starts at its local Y, so
 			// it slides into place.
 			sn.setY(sn.getLocalY());
@@ -151,7 +151,7 @@ public class LoadingScreen implements Screen {
 		}
 		RollEngine.resetBallPool();
 		gameScreen = new GameScreen(navigator, screenAssets, sounds, mode);
-		gameScreen.setStageId(startStage);
+		gameScreen.setLevelId(startStage);
 		uiStage = new PauseScreen(screenAssets);
 		menuScreen = new GameOverScreen(gameScreen, screenAssets);
 		menuScreen.setMessage(startStage);

@@ -126,8 +126,8 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(2)) {
     		tl.push(Tween.to(sn.resolve(), 3, tweenDuration)
-    				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
+    				.target(sn.getX(), sn.getLocalY())
+    				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     	}
     	tl.push(Tween.to(ball, 33, tweenDuration)
 				.target(240f, 932f, 90f)
@@ -155,8 +155,8 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     	Timeline tl = Timeline.createParallel();
     	for (SpriteNode sn : sns) {
     		tl.push(Tween.to(sn, 3, tweenDuration)
-    				.a(sn.getPosX(), sn.getY())
-    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
+    				.target(sn.getX(), sn.getY())
+    				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     		sn.setY(sn.getLocalY());
     	}
     	tl.push(Tween.to(ball, 33, tweenDuration)
@@ -184,13 +184,13 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(2)) {
     		tl.push(Tween.to(sn.resolve(), 3, tweenDuration)
-    				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
+    				.target(sn.getX(), sn.getLocalY())
+    				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     	}
     	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
     		tl.push(Tween.to(sn.resolve(), 3, tweenDuration)
-    				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
+    				.target(sn.getX(), sn.getLocalY())
+    				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     	}
     	tl.push(Tween.to(ball, 33, tweenDuration)
 				.target(240f, 932f, 90f)

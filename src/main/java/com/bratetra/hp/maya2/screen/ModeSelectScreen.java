@@ -70,8 +70,8 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
     		tl.push(Tween.to(sn, 3, 0.7f)
-    				.a(sn.getPosX(), sn.getLocalY())
-    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
+    				.target(sn.getX(), sn.getLocalY())
+    				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     		sn.setX(sn.getX());
     	}
     	// Group 3 slides out first, then group 1 in a second sequence, before the chosen mode
@@ -79,8 +79,8 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     	tl.end();
     	tl.beginParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(1)) {
-    		tl.push(Tween.to(sn, 3, 0.7f).a(sn.getLocalX(), sn.getPosY())
-    				.a(aurelienribon.tweenengine.equations.Linear.INOUT));
+    		tl.push(Tween.to(sn, 3, 0.7f).target(sn.getLocalX(), sn.getY())
+    				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 			sn.setX(sn.getX());
     	}
     	tl.end();
@@ -106,8 +106,8 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     	}
     	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
     		tl.push(Tween.to(sn, 3, 0.3f)
-    				.a(sn.getPosX(), sn.getY())
-    				.a(aurelienribon.tweenengine.equations.Quart.OUT));
+    				.target(sn.getX(), sn.getY())
+    				.ease(aurelienribon.tweenengine.equations.Quart.OUT));
     		sn.setY(sn.getLocalY());
     	}
         ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {

@@ -70,7 +70,7 @@ public class PauseScreen implements Screen, SpriteCallback {
     	
         for( SpriteNode element : this.stage.getElementsByGroup(2)) {
         	
-        	timeline.a(aurelienribon.tweenengine.Tween.to(element.resolve(), 3, this.tweenDuration)
+        	timeline.push(aurelienribon.tweenengine.Tween.to(element.resolve(), 3, this.tweenDuration)
                     .target(element.getOriginX(), element.getLocalY())
                     .ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         }
@@ -82,7 +82,7 @@ public class PauseScreen implements Screen, SpriteCallback {
         ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
-			public void onEvent(int arg0, a_2<?> arg1) {
+			public void onEvent(int arg0, BaseTween<?> arg1) {
 			}
         	
         });
@@ -95,17 +95,17 @@ public class PauseScreen implements Screen, SpriteCallback {
 
         for( SpriteNode element : elements ) {
         	
-        	timeline.a(aurelienribon.tweenengine.Tween.to(element, 3, this.tweenDuration)
+        	timeline.push(aurelienribon.tweenengine.Tween.to(element, 3, this.tweenDuration)
                 .target(element.getOriginX(), element.getY())
                 .ease(aurelienribon.tweenengine.equations.Linear.INOUT));
         	
-            element.setLocalY(element.getLocalY());
+            element.setY(element.getLocalY());
         }
         
         ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
-			public void onEvent(int arg0, a_2<?> arg1) {
+			public void onEvent(int arg0, BaseTween<?> arg1) {
 				if (arg0 == 8) {
 					//finished
 					Gdx.input.setInputProcessor(stage);
@@ -169,7 +169,7 @@ public class PauseScreen implements Screen, SpriteCallback {
 
 		if (element.getCaption().equals("resume")) {
 
-			game.resumeGame();
+			game.continueGame();
 			MainGame.soundManager.playSound(18);
 		}
 		else if (element.getCaption().equals("restart")) {
@@ -188,7 +188,7 @@ public class PauseScreen implements Screen, SpriteCallback {
 			
 			this.animateOut();
 			retries = 0;
-			game.exitToMenu();
+			game.returnToMenu();
 			MainGame.soundManager.playSound(18);	
 		}
 		else if (element.getCaption().equals("music")) {

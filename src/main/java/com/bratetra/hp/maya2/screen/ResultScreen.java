@@ -234,7 +234,7 @@ public class ResultScreen implements Screen, SpriteCallback {
 		
 		if (element.getCaption().equals("back")) {
 			
-			this.game.exitToMenu();
+			this.game.returnToMenu();
 			MainGame.soundManager.playSound(18);
 		}
 		else if (element.getCaption().equals("restart1")){

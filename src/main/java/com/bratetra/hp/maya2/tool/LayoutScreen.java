@@ -86,9 +86,9 @@ public class LayoutScreen implements InputProcessor{
 		String text = "";
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode si = elements.get(m);
-			text += "group:" + si.getGroup();
-			text += ",x:" + si.getPosX();
-			text += ",y:" + si.getPosY();
+			text += "group:" + si.getIndex();
+			text += ",x:" + si.getX();
+			text += ",y:" + si.getY();
 			text += ",un:" + si.getCaption();
 			if(si.parent != null) {
 				text += ",click:" + si.getHint();
@@ -98,7 +98,7 @@ public class LayoutScreen implements InputProcessor{
 			}else {
 				text += ",bd:1";
 			}
-			if(si.isLabel()) { //is text
+			if(si.hasFont()) { //is text
 				text+= ",font:"+si.getTooltip();
 				text+= ",type:lable";
 			}else {
@@ -109,9 +109,9 @@ public class LayoutScreen implements InputProcessor{
 			text+= ",h:"+si.getHeight();
 			// Offsets are written as the difference between current and local position, not as the
 			// values last read from "sx" and "sy".
-			text+= ",sx:"+(si.getPosX()-si.getLocalX());
-			text+= ",sy:"+(si.getPosY()-si.getLocalY());
-			text +=",rotate:"+si.getAngle();
+			text+= ",sx:"+(si.getX()-si.getLocalX());
+			text+= ",sy:"+(si.getY()-si.getLocalY());
+			text +=",rotate:"+si.getRotation();
 			text += "\r";
 		}
 		System.err.println(text);
@@ -206,7 +206,7 @@ public class LayoutScreen implements InputProcessor{
 		int group = GameMath.toInt(config.get("group"));
 		// Base position and current position both start at the file's x and y; animateIn tweens
 		// toward the base y.
-		e.setBasePosition(x, y);
+		e.setStoredPosition(x, y);
 		e.setPosition(x, y);
 		if (config.get("w") != null) {
 			float width = GameMath.toFloat(config.get("w"));
@@ -244,13 +244,13 @@ public class LayoutScreen implements InputProcessor{
 		if(config.get("tr")!=null) {
 			String tr =(String)config.get("tr");
 			if(tr.equals("x")) {
-				e.setFlipped(true, false);
+				e.setFlip(true, false);
 			}
 		}
 		// The stored angle is the negated file value.
 		if(config.get("rotate")!=null) {
 			float rotate = GameMath.toFloat(config.get("rotate"));
-			e.setAngle(-rotate);
+			e.setRotation(-rotate);
 		}
 		e.setIndex(group);
 		elements.add(e);
@@ -260,7 +260,7 @@ public class LayoutScreen implements InputProcessor{
 			s = resources.findSprite(resource, click);
 			if (s != null) {
 				SpriteNode e0 = new SpriteNode(s);
-				e0.setBasePosition(x, y);
+				e0.setStoredPosition(x, y);
 				e0.hide();
 				e.setParent(e0);
 			}
@@ -361,28 +361,28 @@ public class LayoutScreen implements InputProcessor{
 		if (keycode == Keys.LEFT) {
 			for (SpriteNode e : elements) {
 				if (e.highlighted) {
-					e.setPosX(e.getPosX() - 1F);
+					e.setX(e.getX() - 1F);
 				}
 			}
 		}
 		if (keycode == Keys.RIGHT) {
 			for (SpriteNode e : elements) {
 				if (e.highlighted) {
-					e.setPosX(e.getPosX() + 1F);
+					e.setX(e.getX() + 1F);
 				}
 			}
 		}
 		if (keycode == Keys.UP) {
 			for (SpriteNode e : elements) {
 				if (e.highlighted) {
-					e.setPosY(e.getPosY() + 1F);
+					e.setY(e.getY() + 1F);
 				}
 			}
 		}
 		if (keycode == Keys.DOWN) {
 			for (SpriteNode e : elements) {
 				if (e.highlighted) {
-					e.setPosY(e.getPosY() - 1F);
+					e.setY(e.getY() - 1F);
 				}
 			}
 		}
@@ -447,8 +447,8 @@ public class LayoutScreen implements InputProcessor{
 			// Dragging places highlighted elements directly at the touch point, without keeping
 			// the grab offset.
 			if (e.highlighted) {
-				e.setPosX(touchPos.x);
-				e.setPosY(touchPos.y);
+				e.setX(touchPos.x);
+				e.setY(touchPos.y);
 			}
 		}
 		return false;
@@ -490,9 +490,9 @@ public class LayoutScreen implements InputProcessor{
 		Timeline tl = Timeline.createParallel();
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
-			tl.push(Tween.to(e, 3, 0.5F).a(e.getPosX(), e.getBaseY())
+			tl.push(Tween.to(e, 3, 0.5F).target(e.getX(), e.getStoredY())
 					.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
-			e.setPosY(e.getLocalY());
+			e.setY(e.getLocalY());
 		}
 		tl.start(getTweenManager()).setCallback(new TweenCallback() {
 			@Override
@@ -509,7 +509,7 @@ public class LayoutScreen implements InputProcessor{
 		Timeline tl = Timeline.createParallel();
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
-			tl.push(Tween.to(e, 3, 0.5F).a(e.getPosX(), e.getLocalY())
+			tl.push(Tween.to(e, 3, 0.5F).target(e.getX(), e.getLocalY())
 					.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 		}
 		tl.start(getTweenManager()).setUserData(event).setCallback(new TweenCallback() {

@@ -112,13 +112,13 @@ public class ShowSpriteFont extends SpriteFont {
 			out = countText;
 		}
 		if(target != null) {
-			this.drawCentered(batch, text.a(), posX, posY);
+			this.drawCentered(batch, text.getText(), x, y);
 			float yy = 0;
 			// The value row sits twice the digit height times spacing below the text.
-			yy -= digitSprites[0].getHeight()*2*spacing;
-			target.b(posX-target.getWidth()*1/2-digitSprites[0].getWidth()*1/2, posY+yy);
+			yy -= digitSprites[0].getHeight()*2*scale;
+			target.setPosition(x-target.getWidth()*1/2-digitSprites[0].getWidth()*1/2, y+yy);
 			target.draw(batch);
-			this.drawCentered(batch, out, posX + target.getWidth()*1/2, posY+yy);
+			this.drawCentered(batch, out, x + target.getWidth()*1/2, y+yy);
 		}else {
 			super.draw(batch);
 		}
