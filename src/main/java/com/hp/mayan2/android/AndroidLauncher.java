@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.bratetra.hp.maya2.game.MainGame;
@@ -29,7 +28,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformListe
 	static final String LEADERBOARD_ID = "LEADERBOARD_ID";
 
 	private RelativeLayout bannerContainer;
-	private InterstitialAd interstitial;
+	InterstitialAd interstitial;
 	private BillingClient billing;
 
 	@Override
@@ -189,6 +188,6 @@ public class AndroidLauncher extends AndroidApplication implements PlatformListe
 
 	@Override
 	public void logEvent(String event) {
-		Gdx.app.log("mayan2", event);
+		Log.i("mayan2", event);
 	}
 }

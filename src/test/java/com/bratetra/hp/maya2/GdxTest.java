@@ -3,7 +3,9 @@ package com.bratetra.hp.maya2;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
@@ -13,10 +15,19 @@ import org.mockito.stubbing.Answer;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector3;
+import com.bratetra.hp.maya2.tool.SpriteNode;
 
-/** Starts libGDX's headless backend once, with a mocked GL20 whose shaders and programs build. */
+/**
+ * Starts libGDX's headless backend once, with a mocked GL20 whose shaders and programs build, a
+ * 480x800 screen and an input that keeps the processor the game sets, so tests touch as a player.
+ */
 public abstract class GdxTest {
 	@BeforeClass
 	public static void startGdx() {
@@ -34,5 +45,38 @@ public abstract class GdxTest {
 		doAnswer(ok).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
 		doAnswer(ok).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
 		Gdx.gl = Gdx.gl20 = gl;
+		Graphics graphics = spy(new MockGraphics());
+		doReturn(480).when(graphics).getWidth();
+		doReturn(800).when(graphics).getHeight();
+		doReturn(1 / 60f).when(graphics).getDeltaTime();
+		Gdx.graphics = graphics;
+		Gdx.input = new MockInput() {
+			InputProcessor processor;
+
+			@Override
+			public void setInputProcessor(InputProcessor processor) {
+				this.processor = processor;
+			}
+
+			@Override
+			public InputProcessor getInputProcessor() {
+				return processor;
+			}
+		};
+	}
+
+	/** A tap at a point of the 480x800 world, through the current input processor. */
+	public static void tap(float x, float y) {
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown((int) x, (int) (800 - y), 0, 0);
+		input.touchUp((int) x, (int) (800 - y), 0, 0);
+	}
+
+	public static void tap(SpriteNode node) {
+		tap(node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2);
+	}
+
+	public static Vector3 centre(SpriteNode node) {
+		return new Vector3(node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2, 0);
 	}
 }

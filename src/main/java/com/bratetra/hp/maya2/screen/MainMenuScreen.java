@@ -155,7 +155,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     	Timeline tl = Timeline.createParallel();
     	for (SpriteNode sn : sns) {
     		tl.push(Tween.to(sn, 3, tweenDuration)
-    				.target(sn.getX(), sn.getY())
+    				.target(sn.getX(), sn.getStoredY())
     				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     		sn.setY(sn.getLocalY());
     	}

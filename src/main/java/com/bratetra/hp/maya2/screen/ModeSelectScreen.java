@@ -102,11 +102,11 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     	uiStage.getTweenManager().killAll();    	
     	Timeline tl = Timeline.createParallel();
     	for (SpriteNode sn : uiStage.getElementsByGroup(1)) {
-    		sn.setX(sn.getX());
+    		sn.setX(sn.getStoredX());
     	}
     	for (SpriteNode sn : uiStage.getElementsByGroup(3)) {
     		tl.push(Tween.to(sn, 3, 0.3f)
-    				.target(sn.getX(), sn.getY())
+    				.target(sn.getX(), sn.getStoredY())
     				.ease(aurelienribon.tweenengine.equations.Quart.OUT));
     		sn.setY(sn.getLocalY());
     	}

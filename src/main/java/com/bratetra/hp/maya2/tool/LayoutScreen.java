@@ -261,6 +261,7 @@ public class LayoutScreen implements InputProcessor{
 			if (s != null) {
 				SpriteNode e0 = new SpriteNode(s);
 				e0.setStoredPosition(x, y);
+				e0.setPosition(x, y);
 				e0.hide();
 				e.setParent(e0);
 			}
