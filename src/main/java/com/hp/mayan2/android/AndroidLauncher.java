@@ -26,6 +26,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformListe
 	static final String GOLD_PACK = "gold_pack";
 	static final int GOLD_PACK_AMOUNT = 1000;
 	static final String LEADERBOARD_ID = "LEADERBOARD_ID";
+	static final String DEVELOPER = "DEVELOPER_NAME";
 
 	private RelativeLayout bannerContainer;
 	InterstitialAd interstitial;
@@ -105,7 +106,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformListe
 	public void showMoreGames() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				open("market://search?q=pub:Pinecrest%20Studio");
+				open("market://search?q=pub:" + DEVELOPER);
 			}
 		});
 	}

@@ -21,7 +21,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.math.Vector3;
 import com.bratetra.hp.maya2.tool.SpriteNode;
 
 /**
@@ -29,6 +28,9 @@ import com.bratetra.hp.maya2.tool.SpriteNode;
  * 480x800 screen and an input that keeps the processor the game sets, so tests touch as a player.
  */
 public abstract class GdxTest {
+	/** The key that the input reports held down, or -1. */
+	public static int heldKey = -1;
+
 	@BeforeClass
 	public static void startGdx() {
 		if (Gdx.app != null) return;
@@ -62,6 +64,11 @@ public abstract class GdxTest {
 			public InputProcessor getInputProcessor() {
 				return processor;
 			}
+
+			@Override
+			public boolean isKeyPressed(int key) {
+				return key == heldKey;
+			}
 		};
 	}
 
@@ -76,7 +83,15 @@ public abstract class GdxTest {
 		tap(node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2);
 	}
 
-	public static Vector3 centre(SpriteNode node) {
-		return new Vector3(node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2, 0);
+	/** Reads a private field, for state the game keeps to itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

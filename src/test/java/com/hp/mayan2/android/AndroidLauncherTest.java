@@ -90,7 +90,7 @@ public class AndroidLauncherTest {
 		game.navigateTo("show_rate");
 		assertEquals("market://details?id=" + launcher.getPackageName(), started().getDataString());
 		game.navigateTo("show_more");
-		assertEquals("market://search?q=pub:Pinecrest%20Studio", started().getDataString());
+		assertEquals("market://search?q=pub:" + AndroidLauncher.DEVELOPER, started().getDataString());
 		game.navigateTo("show_leaderboard");
 		assertNull(started());
 

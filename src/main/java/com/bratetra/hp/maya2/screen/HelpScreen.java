@@ -1,5 +1,6 @@
 package com.bratetra.hp.maya2.screen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.bratetra.hp.maya2.game.MainGame;
@@ -29,7 +30,10 @@ public class HelpScreen implements Screen, SpriteCallback {
 	
 	@Override
 	public void render(float delta) {
-
+		// 111: escape key
+		if (Gdx.input.isKeyPressed(111)) {
+			navigator.goBack();
+		}
 		this.stage.beginFrame(delta);
 		this.stage.drawElements();
 		this.stage.endFrame();

@@ -44,8 +44,8 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
 
 	@Override
 	public void render(float delta) {
-		// 131: escape key
-		if (Gdx.input.isKeyPressed(131)) {
+		// 111: escape key
+		if (Gdx.input.isKeyPressed(111)) {
 			navigator.goBack();
 		} else {
 			// The chosen mode is drawn under the mode layout.
