@@ -10,7 +10,7 @@ import com.bratetra.hp.maya2.game.MainGame;
 public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Maya");
+		config.setTitle("Ball chain");
 		config.setWindowedMode(480, 800);
 		new Lwjgl3Application(new MainGame(false, null, "maya2"), config);
 	}

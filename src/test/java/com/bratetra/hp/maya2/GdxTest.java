@@ -17,10 +17,13 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.bratetra.hp.maya2.game.MainGame;
+import com.bratetra.hp.maya2.screen.MainMenuScreen;
 import com.bratetra.hp.maya2.tool.SpriteNode;
 
 /**
@@ -70,6 +73,39 @@ public abstract class GdxTest {
 				return key == heldKey;
 			}
 		};
+	}
+
+	/** The game under test, started by launch. */
+	public static MainGame game;
+
+	/** Starts the game on fresh or kept preferences, as the desktop start does, and waits for the menu. */
+	public static MainGame launch(String prefs, boolean fresh) {
+		if (fresh) {
+			Gdx.app.getPreferences(prefs).clear();
+			Gdx.app.getPreferences(prefs).flush();
+		}
+		game = new MainGame(false, null, prefs);
+		game.create();
+		settle(MainMenuScreen.class);
+		return game;
+	}
+
+	/** Renders frames until the screen is of the given kind; assets load on their own thread. */
+	public static <T extends Screen> T await(Class<T> kind) {
+		for (long t = System.currentTimeMillis(); !kind.isInstance(game.getScreen()) && System.currentTimeMillis() - t < 30000;) game.render();
+		if (!kind.isInstance(game.getScreen())) throw new AssertionError("no " + kind.getSimpleName() + " but " + game.getScreen());
+		return kind.cast(game.getScreen());
+	}
+
+	/** Waits for the screen, then two seconds more, so its slide-in has ended. */
+	public static <T extends Screen> T settle(Class<T> kind) {
+		T screen = await(kind);
+		frames(120);
+		return screen;
+	}
+
+	public static void frames(int n) {
+		for (int i = 0; i < n; i++) game.render();
 	}
 
 	/** A tap at a point of the 480x800 world, through the current input processor. */

@@ -35,6 +35,7 @@ public class FloatingTextManager {
 	public void initialize(SpriteFont font) {
 		this.font = font;
 		this.tweenManager = new TweenManager();
+		texts.clear();
 		// Registering the accessor here lets the tweens made in FloatingText find it.
 		Tween.registerAccessor(FloatingText.class, new FloatingTextAccessor());
 	}

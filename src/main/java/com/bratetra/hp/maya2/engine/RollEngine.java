@@ -1736,6 +1736,7 @@ public class RollEngine implements BallEventListener
 			// Replacing in place keeps positions but does not return the old balls to their pools.
 			balls.remove(i);
 			balls.add(i, ball);
+			updateBallPosition(ball);
 		}
 	}
 

@@ -852,6 +852,7 @@ public class GameScreen implements Screen,Game2 {
             // Within the same world the screen is reused, and setupLevel rebuilds engines, frog
             // and stage in place.
             setupLevel(levelNum);
+            setScreens(gameOverScreen,pauseScreen,resultScreen,gamingShopScreen,goldShopScreen,levelId);
             eventListener.reset();
             frog.playTweens();
 

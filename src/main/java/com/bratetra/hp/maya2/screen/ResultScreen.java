@@ -179,9 +179,8 @@ public class ResultScreen implements Screen, SpriteCallback {
 			
 			SaveData.getInstance().setLevelValue(levelId, stageNumber - 1, score);
 
-			// When stageNumber is 384 this writes index 384, so the level array needs at least 385
-			// entries.
-			if (stageNumber <= 384) {
+			// Only a locked next stage (-1) is unlocked; a score saved there stays.
+			if (stageNumber < data.length && data[stageNumber] < 0) {
 				SaveData.getInstance().setLevelValue(levelId, stageNumber, 0);
 			}
 

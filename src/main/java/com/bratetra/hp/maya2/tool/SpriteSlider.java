@@ -28,8 +28,7 @@ public class SpriteSlider {
       this.foreground = foreground;
       this.background = background;
       this.topY = this.foreground.getY();
-      // bottomY takes the sprite's x, not y; stepHeight is derived from topY - bottomY.
-      this.bottomY = this.foreground.getX();
+      this.bottomY = this.foreground.getY();
       this.spriteWidth = this.foreground.getWidth();
     }
 
@@ -55,7 +54,7 @@ public class SpriteSlider {
       // baseY holds the sprite height, used as the fixed height in update.
       this.baseY = this.foreground.getHeight();
       this.stepWidth = (this.foreground.getWidth() / this.steps);
-      this.stepHeight = ((this.foreground.getY() - this.foreground.getX()) / this.steps);
+      this.topY = this.bottomY = y;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.bratetra.hp.maya2.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -39,5 +41,25 @@ public class TrackRendererTest extends GdxTest {
 		assertEquals(-100, track.getAnchor(-1)[0], 0);
 		// The markers run from 252 anchors before the end in steps of 36.
 		assertEquals(7, track.getMarkers().size());
+	}
+
+	@Test
+	public void aRaisedControlPointOpensARangeAndTheNextOneClosesIt() {
+		// Three segments up the screen; the second and third start on points with z = 1.
+		Vector<double[]> points = rail(100, 0, 100, 100, 100, 200, 100, 300, 100, 400, 100, 500, 100, 600,
+				100, 700, 100, 800, 100, 900);
+		points.get(3)[2] = 1;
+		points.get(6)[2] = 1;
+		TrackRenderer track = new TrackRenderer(points);
+
+		assertEquals(1, track.getRanges().size());
+		int[] range = track.getRanges().get(0);
+		assertEquals(300, range[0], 2);
+		assertEquals(600, range[1], 2);
+		// Balls are drawn under the stage from 72 anchors before the range to 72 after it.
+		assertTrue(track.isInRange(range[0] - 71));
+		assertFalse(track.isInRange(range[0] - 72));
+		assertTrue(track.isInRange(range[1] + 71));
+		assertFalse(track.isInRange(range[1] + 72));
 	}
 }

@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
 import com.bratetra.hp.maya2.GdxTest;
 import com.bratetra.hp.maya2.screen.HelpScreen;
 import com.bratetra.hp.maya2.screen.LevelSelectScreen;
@@ -26,31 +25,10 @@ import com.bratetra.hp.maya2.tool.SpriteNode;
 /** The desktop start's jobs: splash to menu, settings, help, mode and level select. */
 public class StartTest extends GdxTest {
 	static final String PREFS = "maya2-start-test";
-	static MainGame game;
 
 	@BeforeClass
 	public static void startGame() {
-		Gdx.app.getPreferences(PREFS).clear();
-		Gdx.app.getPreferences(PREFS).flush();
-		game = new MainGame(false, null, PREFS);
-		game.create();
-		await(MainMenuScreen.class);
-	}
-
-	/** Renders frames of 1/60 s until the screen is of the given kind, then two seconds more. */
-	static <T extends Screen> T await(Class<T> kind) {
-		for (int i = 0; i < 3000; i++) {
-			game.render();
-			if (kind.isInstance(game.getScreen())) {
-				frames(120);
-				return kind.cast(game.getScreen());
-			}
-		}
-		throw new AssertionError("no " + kind.getSimpleName() + " but " + game.getScreen());
-	}
-
-	static void frames(int n) {
-		for (int i = 0; i < n; i++) game.render();
+		launch(PREFS, true);
 	}
 
 	static SpriteNode menuButton(String caption) {
@@ -62,7 +40,7 @@ public class StartTest extends GdxTest {
 	public void backToMenu() {
 		if (!(game.getScreen() instanceof MainMenuScreen)) {
 			game.navigateTo("re_menu");
-			await(MainMenuScreen.class);
+			settle(MainMenuScreen.class);
 		}
 	}
 
@@ -93,13 +71,13 @@ public class StartTest extends GdxTest {
 	@Test
 	public void helpOpensAndBackAndEscapeReturn() {
 		tap(menuButton("help"));
-		HelpScreen help = await(HelpScreen.class);
+		HelpScreen help = settle(HelpScreen.class);
 		LayoutScreen stage = field(help, "stage");
 		tap(stage.getElementByName("back"));
-		await(MainMenuScreen.class);
+		settle(MainMenuScreen.class);
 
 		tap(menuButton("help"));
-		await(HelpScreen.class);
+		settle(HelpScreen.class);
 		heldKey = 111;
 		frames(1);
 		heldKey = -1;
@@ -109,7 +87,7 @@ public class StartTest extends GdxTest {
 	@Test
 	public void modeAndLevelSelectOpenOnlyUnlockedLevels() {
 		tap(menuButton("start1"));
-		ModeSelectScreen mode = await(ModeSelectScreen.class);
+		ModeSelectScreen mode = settle(ModeSelectScreen.class);
 		LayoutScreen stage = field(mode, "uiStage");
 		tap(stage.getElementByName("story"));
 		frames(120);
