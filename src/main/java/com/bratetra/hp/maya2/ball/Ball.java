@@ -472,6 +472,7 @@ public class Ball implements Pool.Poolable {
 	 * mode is not read; only ArrowBall draws a circle of radius 100 at the last aim point.
 	 */
 	public void drawAim(SpriteBatch spriteBatch, String mode) {
+		if (shapes == null) shapes = new ShapeRenderer(100);
 		shapes.setProjectionMatrix(spriteBatch.getProjectionMatrix());		
 		shapes.begin(ShapeRenderer.ShapeType.Filled);
 
@@ -503,7 +504,8 @@ public class Ball implements Pool.Poolable {
 		return result;
 	}
 
-	ShapeRenderer shapes = new ShapeRenderer(100);
+	// One renderer for all balls, made on the first aim drawn; balls are many and never disposed.
+	static ShapeRenderer shapes;
 
 	private void updateAim(float distance) {
 		aimX = x + MathUtils.cosDeg(angle - 90) * distance;

@@ -38,11 +38,14 @@ public class PropEffect extends PoolableSprite {
     }
 
     /**
-     * ArrowBall and LightBall set an index and return before recolouring. UniversalProp returns
-     * without changing the index or colour, so those keep whatever the previous use left.
+     * ArrowBall and LightBall set an index and return early. UniversalProp returns without
+     * changing the index, so it keeps whatever the previous use left.
      */
     public void setBall(Ball ball) {
         this.ball = ball;
+        // Keeps its own colour instance so that fading it does not alter the ball's colour; set
+        // before the switch, so the early returns fade a fresh colour too.
+        color = ball.getColor().cpy();
         Ball.PROP_TYPE type = ball.getProp();
         switch (type) {
             case AimProp:
@@ -80,8 +83,6 @@ public class PropEffect extends PoolableSprite {
             default:
                 break;
         }
-        // Keeps its own colour instance so that fading it does not alter the ball's colour.
-        color = ball.getColor().cpy();
         sprites[spriteIndex].setColor(color);
     }
 

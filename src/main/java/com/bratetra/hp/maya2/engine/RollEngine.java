@@ -333,6 +333,16 @@ public class RollEngine implements BallEventListener
 			});
 		}
 
+		// Burn entries and power balls that name a removed ball go with it, so no pooled ball is
+		// still tracked when the chain reuses it.
+		bufferingBallsList.removeAll(blastBalls);
+		Iterator<PowerBall> tracked = powerBallList.iterator();
+		while (tracked.hasNext())
+		{
+			PowerBall p = tracked.next();
+			if (blastBalls.contains(p.firstBall) || blastBalls.contains(p.secondBall)) tracked.remove();
+		}
+
 		for (int i = 0; i < blastBalls.size(); i++)
 		{
 			Ball b = blastBalls.get(i);
@@ -885,7 +895,7 @@ public class RollEngine implements BallEventListener
 		{
 			// If the first ball of the chain is still burning, the chain counts as focused and
 			// normal rolling is held back.
-			if (bufferingBallsList.get(i).equals(balls.getFirst()))
+			if (bufferingBallsList.get(i).equals(balls.peekFirst()))
 			{
 
 				pulled = true;
@@ -1425,6 +1435,8 @@ public class RollEngine implements BallEventListener
 
 		if (times != 0)
 		{
+			// pushBalls moves afterBall by times itself, so the loop's moves are taken back first.
+			afterBall.shiftFrames(-times);
 			pushBalls(afterBall, times, balls);
 		}
 
@@ -1450,6 +1462,9 @@ public class RollEngine implements BallEventListener
 			ballsPool[b.getRow()].free(b);
 		}
 		balls.clear();
+		// The pooled balls must not stay tracked as burn entries or power balls.
+		bufferingBallsList.clear();
+		powerBallList.clear();
 	}
 
 	public void render(SpriteBatch batch, int layer, int group, float delta)

@@ -288,6 +288,7 @@ public class TrackRenderer {
     }
 
     public void dispose(){
+        shapeRenderer.dispose();
     }
 
     public void drawEnd(SpriteBatch batch, int ticks){

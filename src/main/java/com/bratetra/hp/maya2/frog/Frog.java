@@ -564,6 +564,10 @@ public class Frog {
 						state = FrogState.normalState;
 					}
 				}
+				// The light ball goes with this shot, so the frog is back to normal.
+				if (state == FrogState.clearState) {
+					state = FrogState.normalState;
+				}
 
 				// Add a loaded ball to the fly queue
 				Ball flyingBall = loadedBalls.get(0).copy();
@@ -936,6 +940,11 @@ public class Frog {
 		disableShooting();
 		canFire = false;
 		stopped = true;
+	}
+
+	public void dispose() {
+		batch.dispose();
+		shapeRenderer.dispose();
 	}
 
 	public float getOrbitRadius() {

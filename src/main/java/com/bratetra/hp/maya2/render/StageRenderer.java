@@ -79,18 +79,25 @@ public class StageRenderer {
 		}else if(raduis>60&&raduis<=72) {
 			res="r5";
 		}else if(raduis>72&&raduis<=84) {
-			res="r7";
+			res="r6";
 		}else if(raduis>84&&raduis<=96) {
-			res="r8";
+			res="r7";
 		}else if(raduis>96&&raduis<=108) {
-			res="r9";
+			res="r8";
 		}else if(raduis>108&&raduis<=120) {
-			res="r10";
+			res="r9";
 		}
 		
 		renderer.createNodeSprites(config.findSprite("sbbbbb", "bs0"), config.findSprite("sbbbbb", res));
 		renderer.setEndSprites(config.findSprite("sbbbbb", "dst0"), config.findSprite("sbbbbb", "dst1"));
 		renderer.initSprites(config.findSprite("stage", "arrow_warn"), config.findSprite("stage", "arrow_warn_red"));	
+	}
+
+	public void dispose() {
+		polygonBatch.dispose();
+		spriteBatch.dispose();
+		shapeHolder.dispose();
+		stage.dispose();
 	}
 
 	

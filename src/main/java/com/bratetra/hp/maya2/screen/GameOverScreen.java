@@ -124,8 +124,7 @@ public class GameOverScreen implements Screen, SpriteCallback {
 		else if (element.getCaption().equals("restart1")){
 
 			game.restartGame();
-			// The combo and score totals are cleared after restartGame is called, so anything
-			// restartGame reads still sees the old totals.
+			// restartGame has already reset the whole score tracker; these two clear it again.
 			ScoreTracker.resetCombo();
 			ScoreTracker.resetScore();
 			

@@ -227,7 +227,7 @@ public class GameScreen implements Screen,Game2 {
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("bomb");
                             if (count > 0) {
-                                rollEngine.usePropLighting();
+                                rollEngine.usePropBomb();
                                 SaveData.getInstance().useCount("bomb", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
@@ -243,7 +243,7 @@ public class GameScreen implements Screen,Game2 {
                         for (RollEngine rollEngine : EngineController.getEngines()) {
                             int count = SaveData.getInstance().getCount("lighting");
                             if (count > 0) {
-                                rollEngine.usePropBomb();
+                                rollEngine.usePropLighting();
                                 SaveData.getInstance().useCount("lighting", 1);
                             } else {
                                 if (gameState == GAME_STATE.gaming) {
@@ -797,6 +797,11 @@ public class GameScreen implements Screen,Game2 {
             engine.dispose();
         }
         batch.dispose();
+        for (SpriteBatch layerBatch : layerBatches) {
+            layerBatch.dispose();
+        }
+        stageRenderer.dispose();
+        frog.dispose();
         gameOverScreen.refresh();
         effectManager.clearAll();
     }
@@ -826,6 +831,7 @@ public class GameScreen implements Screen,Game2 {
         frog.enableShooting();
         SpriteLayer.resetAll();
         eventListener.reset();
+        ScoreTracker.reset();
         frog.playTweens();
         // The controller goes back to TitleState, so a level-end state left over from the last run
         // won't retrigger the popups.
@@ -850,8 +856,12 @@ public class GameScreen implements Screen,Game2 {
         }
         else {
             // Within the same world the screen is reused, and setupLevel rebuilds engines, frog
-            // and stage in place.
+            // and stage in place; the new stage takes the old one's place in the multiplexer.
+            inputMultiplexer.removeProcessor(stageRenderer.getStage());
+            stageRenderer.dispose();
+            frog.dispose();
             setupLevel(levelNum);
+            inputMultiplexer.addProcessor(stageRenderer.getStage());
             setScreens(gameOverScreen,pauseScreen,resultScreen,gamingShopScreen,goldShopScreen,levelId);
             eventListener.reset();
             frog.playTweens();

@@ -147,9 +147,9 @@ public class GameShopScreen implements InputProcessor, Screen, SpriteCallback {
 					if(lvl >= 5) return;	// maxed out, no more
 					
 					lvl++;
-					// For example, item 10 at level 0 costs propPrices[0][0] = 300, and item 18
-					// uses row 8, also 300 per level.
-					gcost = propPrices[index - 10][lvl - 1];
+					// The price row is index - 1: item 10 at level 0 costs propPrices[9][0] = 1000,
+					// and item 18 uses the last row.
+					gcost = propPrices[index - 1][lvl - 1];
 					
 					if (SaveData.getInstance().spendGold(gcost) == true) {
 						MainGame.soundManager.playSound(20);
@@ -164,8 +164,8 @@ public class GameShopScreen implements InputProcessor, Screen, SpriteCallback {
 						BallEventGenerator.setEventWeights(SaveData.getInstance().getLevelData("shop"));
 
 						// if not yet very upgraded, change one cost
-						if (index < 5 && lvl < 5) {
-							item.slotIndex = propPrices[index - 1][lvl - 1];
+						if (lvl < 5) {
+							item.slotIndex = propPrices[index - 1][lvl];
 						}
 					} else {
 						controller.navigateTo("show_shop_buy");

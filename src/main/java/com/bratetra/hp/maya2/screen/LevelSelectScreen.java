@@ -137,7 +137,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 			
 		this.levelSprite = new Sprite();
 		this.levelSprite.setRegion((TextureRegion) active);
-		this.levelSprite.setSize(active.getRegionWidth(), active.getRegionWidth());
+		this.levelSprite.setSize(active.getRegionWidth(), active.getRegionHeight());
 
 		this.levelSpriteSelected = new Sprite();
 		this.levelSpriteSelected.setRegion((TextureRegion) inactive);

@@ -64,6 +64,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
         ball1.setX(0f);
         TextureAtlas ta = new TextureAtlas(Gdx.files.internal("data/texture/mainbg.pack"), Gdx.files.internal("data/texture"));
         ta.findRegion("background");
+        ta.dispose();
         
 	}
 

@@ -169,10 +169,9 @@ public class ResultScreen implements Screen, SpriteCallback {
 		chainLabel.setValue(ScoreTracker.getMaxCombo(), false);
 		gapLabel.setValue(ScoreTracker.getHitCount(), false);
 		scoreLabel.setValue(ScoreTracker.getTotalScore(), false);
-		// The coin label shows the bonus score and the bonus label shows the coin count. addGold
-		// adds the two together.
-		coinLabel.setValue(ScoreTracker.getBonusScore(), false);
-		bonusLabel.setValue(coin, false);
+		// addGold above adds the two together.
+		coinLabel.setValue(coin, false);
+		bonusLabel.setValue(ScoreTracker.getBonusScore(), false);
 		
 		// Saving happens only for a new best. A tie leaves the data unchanged.
 		if (score > best) {

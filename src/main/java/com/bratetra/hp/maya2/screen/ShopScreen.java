@@ -182,8 +182,8 @@ public class ShopScreen implements InputProcessor, Screen, SpriteCallback {
 						BallEventGenerator.setEventWeights(SaveData.getInstance().getLevelData("shop"));
 
 						// if not yet very upgraded, change one cost
-						if (index < 5 && lvl < 5) {
-							item.slotIndex = propPrices[index - 1][lvl - 1];
+						if (lvl < 5) {
+							item.slotIndex = propPrices[index - 1][lvl];
 						}
 					} else {
 						controller.navigateTo("show_shop_buy");

@@ -106,6 +106,30 @@ public class RollEngineTest extends GdxTest {
 	}
 
 	@Test
+	public void burnEntriesAndPowerBallsGoWithTheirBalls() {
+		List<?> power = field(engine, "powerBallList");
+		List<Ball> burning = field(engine, "bufferingBallsList");
+		// Popping the run behind a one-colour gap drops the power ball that waits on it.
+		chain(100, 2, 0, -1, -1, 0, 0, 0, 3);
+		engine.addNewBackPowerBall(null, null, 0);
+		assertEquals(1, power.size());
+		engine.blastBall(ball(2), 0, false);
+		assertTrue(power.isEmpty());
+
+		// A restart drops all that is still tracked.
+		chain(100, 2, 0, -1, -1, 0, 3);
+		engine.addNewBackPowerBall(null, null, 0);
+		burning.add(ball(1));
+		engine.restart();
+		assertTrue(power.isEmpty() && burning.isEmpty());
+
+		// A burn entry left when the chain has emptied does not stop the update.
+		burning.add(ball(0));
+		engine.getAllBall().clear();
+		engine.bufferAndComboDriver(0.02f);
+	}
+
+	@Test
 	public void propsOnPoppedBallsAct() {
 		Object[][] states = { { PROP_TYPE.SlowProp, EngineState.SlowState }, { PROP_TYPE.PauseProp, EngineState.PauseState },
 				{ PROP_TYPE.BackProp, EngineState.BackState } };

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.bratetra.hp.maya2.GdxTest;
 import com.bratetra.hp.maya2.ball.Ball;
@@ -24,6 +25,7 @@ import com.bratetra.hp.maya2.engine.RollEngine.EngineState;
 import com.bratetra.hp.maya2.engine.TrackRenderer;
 import com.bratetra.hp.maya2.frog.Frog;
 import com.bratetra.hp.maya2.level.LevelLoader;
+import com.bratetra.hp.maya2.render.StageRenderer;
 import com.bratetra.hp.maya2.tool.AudioBank;
 import com.bratetra.hp.maya2.tool.LayoutScreen;
 import com.bratetra.hp.maya2.tool.SaveData;
@@ -143,9 +145,11 @@ public class PlayTest extends GdxTest {
 	@Test
 	public void chainAtTheEndLosesThenRestartAndBackWork() {
 		open(1, true);
+		ScoreTracker.addBonus(100);
 		loseChain();
 		tap(button("gameOverScreen", "restart1"));
 		assertEquals("gaming", state());
+		assertEquals(0, ScoreTracker.getBonusScore());
 		assertEquals(EngineState.TitleState, control().getState());
 		assertEquals(27, engine(0).getAllBall().size());
 
@@ -192,6 +196,8 @@ public class PlayTest extends GdxTest {
 		assertSame(screen, game.getScreen());
 		assertEquals(2, ((LevelLoader) field(screen, "levelLoader")).getLevelNum());
 		assertEquals(2, (int) field(field(screen, "levelStars"), "stageNumber"));
+		InputMultiplexer input = field(screen, "inputMultiplexer");
+		assertSame(((StageRenderer) field(screen, "stageRenderer")).getStage(), input.getProcessors().get(1));
 
 		open(12, false);
 		assertEquals(2, EngineController.getEngines().size());
@@ -268,6 +274,17 @@ public class PlayTest extends GdxTest {
 			assertEquals("shoping", state());
 			tap(button("gamingShopScreen", "resume"));
 			assertEquals("gaming", state());
+
+			// Lightning loads a light ball and the frog is normal again once it is shot; bomb
+			// readies the fire.
+			SaveData.getInstance().addCount("lighting", 1);
+			SaveData.getInstance().addCount("bomb", 1);
+			tap(field(screen, "lightingButton"));
+			assertTrue(loaded().get(0).isLightBall());
+			tap(frog().getX() + 150, 60);
+			assertEquals("normalState", field(frog(), "state").toString());
+			tap(field(screen, "bombButton"));
+			assertEquals("fireState", field(frog(), "state").toString());
 		} finally {
 			GameSettings.debugMode = false;
 		}

@@ -27,6 +27,7 @@ import com.bratetra.hp.maya2.game.MainGame;
 import com.bratetra.hp.maya2.tool.BaseElement;
 import com.bratetra.hp.maya2.tool.LayoutScreen;
 import com.bratetra.hp.maya2.tool.LevelPicker;
+import com.bratetra.hp.maya2.tool.PickListener;
 import com.bratetra.hp.maya2.tool.PlatformListener;
 import com.bratetra.hp.maya2.tool.SaveData;
 import com.bratetra.hp.maya2.tool.SpriteNode;
@@ -227,6 +228,11 @@ public class ShopTest extends GdxTest {
 			assertSame(shop, game.getScreen());
 			assertEquals(60000, SaveData.getInstance().getGold());
 			assertEquals(5, SaveData.getInstance().getLevelData("shop")[8]);
+
+			// The landscape shop takes an upgrade's price from the same rows.
+			LevelPicker landscape = field(field(game, "gamingShopScreen"), "itemGrid");
+			((PickListener) field(landscape, "listener")).onItemClicked(landscape.getItems().get(9));
+			assertEquals(60000 - 1000, SaveData.getInstance().getGold());
 		} finally {
 			ShopItem.countFont = priceFont;
 		}
