@@ -40,12 +40,11 @@ public static boolean adsEnabled=true;
                       bannerAd.setLayoutParams(layoutParams);
 
         AdRequest adRequestNPA = new AdRequest.Builder().build();
-        bannerAd.loadAd(adRequestNPA);
         // Non-personalised request when the launcher's extras carry npa=1.
         if ("1".equals(AndroidLauncher.adExtras.getString("npa"))) {
 		adRequestNPA = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, AndroidLauncher.adExtras).build();
-	        bannerAd.loadAd(adRequestNPA);
 	}
+        bannerAd.loadAd(adRequestNPA);
 		container.addView(bannerAd);
 		bannerAd.setAdListener(new AdListener() {
 			

@@ -6,14 +6,18 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows AbInit2.bannerAd with the stored layout params once it loads. container must be set before
- * any load completes.
+ * Shows AbInit2.bannerAd in the given container with the given layout params once it loads.
  */
 class AbInit2BannerListener extends AdListener {
 
 					
 			        private RelativeLayout container;
 			        private RelativeLayout.LayoutParams layoutParams;
+
+			AbInit2BannerListener(RelativeLayout container, RelativeLayout.LayoutParams layoutParams) {
+				this.container = container;
+				this.layoutParams = layoutParams;
+			}
 			
 			@Override
 			public void onAdLoaded() {

@@ -13,6 +13,10 @@ class AbInit3BannerListener extends AdListener {
 					
 			private RelativeLayout container;
 
+			AbInit3BannerListener(RelativeLayout container) {
+				this.container = container;
+			}
+
 			@Override
 			public void onAdLoaded() {
 				try {

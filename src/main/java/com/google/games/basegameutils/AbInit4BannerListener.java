@@ -13,6 +13,10 @@ class AbInit4BannerListener extends AdListener {
 					
 			private RelativeLayout container;
 
+			AbInit4BannerListener(RelativeLayout container) {
+				this.container = container;
+			}
+
 			@Override
 			public void onAdLoaded() {
 				try {

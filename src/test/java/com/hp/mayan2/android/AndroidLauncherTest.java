@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.android.billingclient.api.BillingClient;
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -65,6 +66,10 @@ public class AndroidLauncherTest {
 		ViewGroup container = (ViewGroup) AbInit.bannerAd.getParent();
 		assertEquals(1, container.getChildCount());
 		assertEquals("1", AbInit.bannerAd.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+		// One banner load only, so no personalised request goes out first.
+		AbInit.showBannerAd(launcher, new RelativeLayout(launcher));
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test
