@@ -75,9 +75,8 @@ public class AudioBank extends GameAssets {
                 String type = track[1];
                 String filename = track[2];
                 if (type.equals("music")) {
-                    // Music is streamed directly from the file rather than taken from the loader,
-                    // so these instances are not released by the loader.
-                    music[num] = Gdx.audio.newMusic(Gdx.files.internal(filename));
+                    // Music comes from the loader too, which releases it on dispose.
+                    music[num] = get(filename, Music.class);
                 } else {
                     // Sounds come from the loader, which must have finished loading the queued
                     // entry or get fails.
@@ -120,7 +119,7 @@ public class AudioBank extends GameAssets {
     @Override
     public synchronized void dispose() {
         super.dispose();
-        // Only sounds are disposed here; music instances are left as they are.
+        // The loader's dispose above has already released the music.
         for (int i = 0; i < maxSounds; i++) {
             if (sounds[i] != null)
                 sounds[i].dispose();

@@ -111,7 +111,8 @@ public class LayoutScreen implements InputProcessor{
 			// values last read from "sx" and "sy".
 			text+= ",sx:"+(si.getX()-si.getLocalX());
 			text+= ",sy:"+(si.getY()-si.getLocalY());
-			text +=",rotate:"+si.getRotation();
+			// Written back negated, as "rotate" is read; 0 - keeps an unrotated element at 0.0.
+			text +=",rotate:"+(0 - si.getRotation());
 			text += "\r";
 		}
 		System.err.println(text);
@@ -337,8 +338,8 @@ public class LayoutScreen implements InputProcessor{
 	}
 	@Override
 	public boolean keyDown(int keycode) {
-		// key code 244: move the highlight to the next element
-		if (keycode == 244) {
+		// F1: move the highlight to the next element
+		if (keycode == Keys.F1) {
 			// Once a highlighted element is found, the following one is highlighted; if none is
 			// highlighted, or the last one was, the first element is.
 			boolean next = false;

@@ -186,8 +186,8 @@ public class SpriteFont extends PoolableSprite {
 				// keep the icon inside the 480 wide screen
 				float i_width = 480.0f - x;
 				// When the icon would cross x = 480 it is pulled back so its right edge stays at
-				// 480; if it fits exactly, offx stays 0.
-				if(i_width > iconSprite.getWidth()) {
+				// 480.
+				if(i_width >= iconSprite.getWidth()) {
 					offx += x;
 				} else if(i_width < iconSprite.getWidth()) {
 					offx += 480.0f - iconSprite.getWidth();

@@ -98,7 +98,7 @@ public class SpriteNode extends Sprite {
     public void hide() {
         visible = false;
         // A chained node brings its parent back into view whenever it is hidden.
-        if (chained)
+        if (chained && parent != null)
             parent.show();
     }
 
@@ -181,8 +181,8 @@ public class SpriteNode extends Sprite {
 
     public void highlight() {
         highlighted = true;
-        // Stores the color reference returned by the sprite, which unhighlight restores.
-        savedColor = getColor();
+        // Stores a copy of the sprite's color, which unhighlight restores.
+        savedColor = getColor().cpy();
         setColor(Color.RED);
     }
 

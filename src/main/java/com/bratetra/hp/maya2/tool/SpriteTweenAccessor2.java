@@ -26,8 +26,7 @@ public class SpriteTweenAccessor2 implements TweenAccessor<SpriteNode> {
             case 4:
                 returnValues[0] = target.getX();
                 returnValues[1] = target.getY();
-                // Reports three values while writing only two, so the third slot keeps whatever
-                // the engine left there, and setValues for type 4 reads it.
+                returnValues[2] = target.getScaleX();
                 return 3;
             default:
                 assert false;
