@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Stand-in for Google Play services' GooglePlayServicesUtil (obfuscated names), with the members
- * zza calls. Play services are never present here, so the status is always SERVICE_MISSING.
+ * Stand-in for Google Play services' GooglePlayServicesUtil (partly obfuscated names), with the
+ * members DeferredLifecycleHelper calls. Play services are never present here, so the status is
+ * always SERVICE_MISSING.
  */
 public final class GooglePlayServicesUtil {
 	public static final int SERVICE_MISSING = 1;
 
-	// isGooglePlayServicesAvailable
-	public static int a(Context context) {
+	public static int isGooglePlayServicesAvailable(Context context) {
 		return SERVICE_MISSING;
 	}
 

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
- * Stand-in for Google Play services' status texts (obfuscated zzf), with the members zza calls.
+ * Stand-in for Google Play services' status texts (obfuscated zzf), with the members
+ * DeferredLifecycleHelper calls.
  */
 public final class zzf {
 	// the status message

@@ -21,27 +21,27 @@ import java.util.LinkedList;
  * order. Queued actions carry a stage number (0 attach, 1 create, 2 view, 4 start, 5 resume) used
  * for trimming.
  */
-public abstract class zza<T extends LifecycleDelegate> {
+public abstract class DeferredLifecycleHelper<T extends LifecycleDelegate> {
   private T delegate;
   private LinkedList<PendingAction> pendingActions;
   private Bundle savedState;
   // Replays the queued lifecycle calls once the delegate has been created.
-  private final zzf<T> creationCallback = new zzf<T>() {
+  private final OnDelegateCreatedListener<T> creationCallback = new OnDelegateCreatedListener<T>() {
     @Override
-    public void a(T delegate) {
-      zza.this.delegate = delegate;
+    public void onDelegateCreated(T delegate) {
+      DeferredLifecycleHelper.this.delegate = delegate;
       // Queued actions run in the order they were added, so the delegate sees the same sequence
       // the host went through.
-      Iterator iterator = zza.this.pendingActions
+      Iterator iterator = DeferredLifecycleHelper.this.pendingActions
           .iterator();
       while (iterator.hasNext()) {
         ((PendingAction) iterator.next()).applyTo(
-            zza.this.delegate);
+            DeferredLifecycleHelper.this.delegate);
       }
-      zza.this.pendingActions.clear();
+      DeferredLifecycleHelper.this.pendingActions.clear();
       // Once the delegate exists it owns its state, so the buffered bundle is dropped and
-      // b(Bundle) forwards to the delegate instead.
-      zza.this.savedState = null;
+      // onSaveInstanceState forwards to the delegate instead.
+      DeferredLifecycleHelper.this.savedState = null;
     }
   };
 
@@ -69,7 +69,7 @@ public abstract class zza<T extends LifecycleDelegate> {
         this.pendingActions = new LinkedList();
       }
       this.pendingActions.add(action);
-      // Saved state is merged so b(Bundle) can hand it back if the host saves again before the
+      // Saved state is merged so onSaveInstanceState can hand it back if the host saves again before the
       // delegate arrives. Later keys overwrite earlier ones.
       if (savedInstanceState != null) {
         if (this.savedState == null) {
@@ -80,7 +80,7 @@ public abstract class zza<T extends LifecycleDelegate> {
         }
       }
       // Requests creation on every queued call; subclasses receive the callback each time.
-      a(this.creationCallback);
+      createDelegate(this.creationCallback);
     }
   }
 
@@ -88,9 +88,9 @@ public abstract class zza<T extends LifecycleDelegate> {
    * Fills the container with a status message and, when an action label exists, a button that
    * starts the matching intent for the code in i.
    */
-  public static void b(FrameLayout container) {
+  public static void showGooglePlayUnavailableMessage(FrameLayout container) {
     Context context = container.getContext();
-    final int i =  GooglePlayServicesUtil.a(context);
+    final int i =  GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
     String errorMsg = com.google.android.gms.common.internal.zzf.a(
         context, i, GooglePlayServicesUtil.f(context));
     String actionMsg = com.google.android.gms.common.internal.zzf.b(
@@ -121,7 +121,7 @@ public abstract class zza<T extends LifecycleDelegate> {
     }
   }
 
-  public View a(final LayoutInflater inflater,
+  public View onCreateView(final LayoutInflater inflater,
                 final ViewGroup container,
                 final Bundle savedInstanceState) {
     final FrameLayout layout = new FrameLayout(inflater.getContext());
@@ -135,22 +135,22 @@ public abstract class zza<T extends LifecycleDelegate> {
       public void applyTo(LifecycleDelegate delegate) {
         layout.removeAllViews();
         layout.addView(
-            zza.this.delegate.a(inflater,
+            DeferredLifecycleHelper.this.delegate.onCreateView(inflater,
                 container, savedInstanceState));
       }
     });
-    // Until creation completes, the placeholder shows the status UI from a(FrameLayout).
+    // Until creation completes, the placeholder shows the status UI from handleGooglePlayUnavailable.
     if (this.delegate == null) {
-      a(layout);
+      handleGooglePlayUnavailable(layout);
     }
     return layout;
   }
 
-  public T a() {
+  public T getDelegate() {
     return this.delegate;
   }
 
-  public void a(final Activity activity, final Bundle attrs,
+  public void onInflate(final Activity activity, final Bundle attrs,
                 final Bundle savedInstanceState) {
     dispatchOrQueue(savedInstanceState, new PendingAction() {
       public int getState() {
@@ -158,37 +158,37 @@ public abstract class zza<T extends LifecycleDelegate> {
       }
 
       public void applyTo(LifecycleDelegate delegate) {
-        zza.this.delegate.a(activity, attrs, savedInstanceState);
+        DeferredLifecycleHelper.this.delegate.onInflate(activity, attrs, savedInstanceState);
       }
     });
   }
 
-  public void a(final Bundle savedInstanceState) {
+  public void onCreate(final Bundle savedInstanceState) {
     dispatchOrQueue(savedInstanceState, new PendingAction() {
       public int getState() {
         return 1;
       }
 
       public void applyTo(LifecycleDelegate delegate) {
-        zza.this.delegate.a(savedInstanceState);
+        DeferredLifecycleHelper.this.delegate.onCreate(savedInstanceState);
       }
     });
   }
 
-  protected void a(FrameLayout container) {
-    b(container);
+  protected void handleGooglePlayUnavailable(FrameLayout container) {
+    showGooglePlayUnavailableMessage(container);
   }
 
-  protected abstract void a(zzf<T> callback);
+  protected abstract void createDelegate(OnDelegateCreatedListener<T> callback);
 
-  public void b() {
+  public void onStart() {
     dispatchOrQueue(null, new PendingAction() {
       public int getState() {
         return 4;
       }
 
       public void applyTo(LifecycleDelegate delegate) {
-        zza.this.delegate.a();
+        DeferredLifecycleHelper.this.delegate.onStart();
       }
     });
   }
@@ -197,47 +197,47 @@ public abstract class zza<T extends LifecycleDelegate> {
    * Saving never queues anything. Without a delegate it returns the buffered state, or leaves
    * outState untouched if none was buffered.
    */
-  public void b(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     if (this.delegate != null) {
-      this.delegate.b(outState);
+      this.delegate.onSaveInstanceState(outState);
     } else if (this.savedState != null) {
       outState.putAll(this.savedState);
     }
   }
 
-  public void c() {
+  public void onResume() {
     dispatchOrQueue(null, new PendingAction() {
       public int getState() {
         return 5;
       }
 
       public void applyTo(LifecycleDelegate delegate) {
-        zza.this.delegate.b();
+        DeferredLifecycleHelper.this.delegate.onResume();
       }
     });
   }
 
-  public void d() {
+  public void onPause() {
     if (this.delegate != null) {
-      this.delegate.c();
+      this.delegate.onPause();
     } else {
       // Pausing before creation cancels a pending resume, so it is never replayed.
       trimPendingFrom(5);
     }
   }
 
-  public void e() {
+  public void onStop() {
     if (this.delegate != null) {
-      this.delegate.d();
+      this.delegate.onStop();
     } else {
       // Stopping before creation cancels pending start and resume calls.
       trimPendingFrom(4);
     }
   }
 
-  public void f() {
+  public void onDestroyView() {
     if (this.delegate != null) {
-      this.delegate.e();
+      this.delegate.onDestroyView();
     } else {
       // Destroying the view before creation cancels pending view creation and anything queued
       // after it.
@@ -245,9 +245,9 @@ public abstract class zza<T extends LifecycleDelegate> {
     }
   }
 
-  public void g() {
+  public void onDestroy() {
     if (this.delegate != null) {
-      this.delegate.f();
+      this.delegate.onDestroy();
     } else {
       // Destroying before creation drops everything except the attach call at stage 0.
       trimPendingFrom(1);
@@ -257,9 +257,9 @@ public abstract class zza<T extends LifecycleDelegate> {
   /**
    * Nothing is queued or trimmed here when no delegate exists.
    */
-  public void h() {
+  public void onLowMemory() {
     if (this.delegate != null) {
-      this.delegate.g();
+      this.delegate.onLowMemory();
     }
   }
 

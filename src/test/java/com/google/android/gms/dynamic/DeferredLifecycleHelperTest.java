@@ -21,40 +21,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class zzaTest {
+public class DeferredLifecycleHelperTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final List<String> calls = new ArrayList<String>();
 
 	private class Delegate implements LifecycleDelegate {
 		final View view = new View(activity);
 
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle state) { calls.add("view"); return view; }
-		public void a(Activity activity, Bundle attrs, Bundle state) { calls.add("inflate"); }
-		public void a(Bundle state) { calls.add("create"); }
-		public void a() { calls.add("start"); }
-		public void b(Bundle out) { out.putString("from", "delegate"); }
-		public void b() { calls.add("resume"); }
-		public void c() { calls.add("pause"); }
-		public void d() { calls.add("stop"); }
-		public void e() { calls.add("destroyView"); }
-		public void f() { calls.add("destroy"); }
-		public void g() { calls.add("lowMemory"); }
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) { calls.add("view"); return view; }
+		public void onInflate(Activity activity, Bundle attrs, Bundle state) { calls.add("inflate"); }
+		public void onCreate(Bundle state) { calls.add("create"); }
+		public void onStart() { calls.add("start"); }
+		public void onSaveInstanceState(Bundle out) { out.putString("from", "delegate"); }
+		public void onResume() { calls.add("resume"); }
+		public void onPause() { calls.add("pause"); }
+		public void onStop() { calls.add("stop"); }
+		public void onDestroyView() { calls.add("destroyView"); }
+		public void onDestroy() { calls.add("destroy"); }
+		public void onLowMemory() { calls.add("lowMemory"); }
 	}
 
-	private class Host extends zza<Delegate> {
-		zzf<Delegate> callback;
+	private class Host extends DeferredLifecycleHelper<Delegate> {
+		OnDelegateCreatedListener<Delegate> callback;
 
-		protected void a(zzf<Delegate> callback) {
+		protected void createDelegate(OnDelegateCreatedListener<Delegate> callback) {
 			this.callback = callback;
 		}
 	}
 
 	private FrameLayout queueAll(Host host, Bundle state) {
-		host.a(activity, null, state);
-		host.a(state);
-		FrameLayout frame = (FrameLayout) host.a(LayoutInflater.from(activity), null, state);
-		host.b();
-		host.c();
+		host.onInflate(activity, null, state);
+		host.onCreate(state);
+		FrameLayout frame = (FrameLayout) host.onCreateView(LayoutInflater.from(activity), null, state);
+		host.onStart();
+		host.onResume();
 		return frame;
 	}
 
@@ -65,7 +65,7 @@ public class zzaTest {
 		state.putInt("level", 3);
 		FrameLayout frame = queueAll(host, state);
 		Bundle out = new Bundle();
-		host.b(out);
+		host.onSaveInstanceState(out);
 		assertEquals(3, out.getInt("level"));
 
 		ViewGroup status = (ViewGroup) frame.getChildAt(0);
@@ -74,11 +74,11 @@ public class zzaTest {
 		assertEquals("market://details?id=com.google.android.gms", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		Delegate delegate = new Delegate();
-		host.callback.a(delegate);
+		host.callback.onDelegateCreated(delegate);
 		assertEquals("[inflate, create, view, start, resume]", calls.toString());
 		assertSame(delegate.view, frame.getChildAt(0));
-		host.d();
-		host.b(out);
+		host.onPause();
+		host.onSaveInstanceState(out);
 		assertEquals("[inflate, create, view, start, resume, pause]", calls.toString());
 		assertEquals("delegate", out.getString("from"));
 	}
@@ -89,12 +89,12 @@ public class zzaTest {
 		for (int stop = 0; stop < 4; stop++) {
 			Host host = new Host();
 			queueAll(host, null);
-			if (stop == 0) host.d();
-			if (stop == 1) host.e();
-			if (stop == 2) host.f();
-			if (stop == 3) host.g();
+			if (stop == 0) host.onPause();
+			if (stop == 1) host.onStop();
+			if (stop == 2) host.onDestroyView();
+			if (stop == 3) host.onDestroy();
 			calls.clear();
-			host.callback.a(new Delegate());
+			host.callback.onDelegateCreated(new Delegate());
 			assertEquals(left[stop], calls.toString());
 		}
 	}
