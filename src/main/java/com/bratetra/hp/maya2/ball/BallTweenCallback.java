@@ -20,7 +20,7 @@ public class BallTweenCallback implements TweenCallback {
 			engine.blastBall(targetBall, 0, true);
 			targetBall.unfreeze();
 			
-			engine.trimPosistion(targetBall);
+			engine.trimPosition(targetBall);
 			engine.nextBallBegin();
 
 		}

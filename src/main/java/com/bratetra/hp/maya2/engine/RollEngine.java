@@ -51,7 +51,7 @@ public class RollEngine implements BallEventListener
 
 	public static final int STAR_NUM = 12;
 
-	private float[] shootedBallAduest = new float[3];
+	private float[] shootedBallAdjust = new float[3];
 
 	private Sprite[] stars = new Sprite[STAR_NUM];
 	private int[] starPos = new int[STAR_NUM];
@@ -133,7 +133,7 @@ public class RollEngine implements BallEventListener
 		return lastPos > rail.getAnchorCount();
 	}
 
-	public RollEngine(TrackRenderer rail, Frog frog, GameEventListener gameSound, EffectHandler trigger, EngineController engine, ShotCounter param, Sprite starSprite)
+	public RollEngine(TrackRenderer rail, Frog frog, GameEventListener gameSound, EffectHandler trigger, EngineController controller, ShotCounter param, Sprite starSprite)
 	{
 		this.rail = rail;
 		this.frog = frog;
@@ -141,7 +141,7 @@ public class RollEngine implements BallEventListener
 		this.effectHandler = trigger;
 		this.yieldProp = new BallEventGenerator();
 		this.yieldProp.setListener(this);
-		this.bridge = engine;
+		this.bridge = controller;
 
 		this.param = new ShotCounter(param);
 
@@ -164,14 +164,14 @@ public class RollEngine implements BallEventListener
 		initBalls();
 	}
 
-	public static final int BOOL_SIZE = 100;
+	public static final int POOL_SIZE = 100;
 	private final static Random randomBall = new Random();
-	private int[] ballPool = new int[BOOL_SIZE];
+	private int[] ballPool = new int[POOL_SIZE];
 	private int ballPoolIndex = 0;
 
 	public void resetBallRandomPool()
 	{
-		for (int i = 0; i < BOOL_SIZE; i++)
+		for (int i = 0; i < POOL_SIZE; i++)
 			ballPool[i] = randomBall.nextInt(Ball.colorCount);
 		ballPoolIndex = 0;
 	}
@@ -180,7 +180,7 @@ public class RollEngine implements BallEventListener
 	{
 
 		// Wraps round, so the colour sequence repeats every 100 balls until the pool is reset.
-		if (ballPoolIndex >= BOOL_SIZE) ballPoolIndex = 0;
+		if (ballPoolIndex >= POOL_SIZE) ballPoolIndex = 0;
 
 		return ballPool[ballPoolIndex++];
 	}
@@ -672,9 +672,9 @@ public class RollEngine implements BallEventListener
 			}
 			if (param.getLevel() > 1)
 			{
-				for (RollEngine engineRole : EngineController.getEngines())
+				for (RollEngine engine : EngineController.getEngines())
 				{
-					if (!engineRole.isSuccess()) return;
+					if (!engine.isSuccess()) return;
 				}
 			}
 			bridge.setState(EngineState.SuccessState);
@@ -929,11 +929,11 @@ public class RollEngine implements BallEventListener
 		for (int i = 0; i < powerBallList.size(); i++)
 		{
 			PowerBall powerBall = powerBallList.get(i);
-			Ball seconad = powerBall.secondBall;
-			if (seconad.tickBurn(delta, -12))
+			Ball second = powerBall.secondBall;
+			if (second.tickBurn(delta, -12))
 			{
-				int normalOffset = backBall(seconad, -12, balls);
-				pullBalls(seconad, normalOffset, balls);
+				int normalOffset = backBall(second, -12, balls);
+				pullBalls(second, normalOffset, balls);
 				if (powerBall.isContinuationStart())
 				{
 					powerBall.active = false;
@@ -1077,7 +1077,7 @@ public class RollEngine implements BallEventListener
 		}
 	}
 
-	private void updateEngineState111(LinkedList<Ball> blastBalls)
+	private void updateEngineStateWithoutText(LinkedList<Ball> blastBalls)
 	{
 		for (int i = 0; i < blastBalls.size(); i++)
 		{
@@ -1329,11 +1329,11 @@ public class RollEngine implements BallEventListener
 		float x = (float) (targetPos[0] + 36 * Math.cos(radian));
 		float y = (float) (targetPos[1] + 36 * Math.sin(radian));
 
-		shootedBallAduest[0] = x;
-		shootedBallAduest[1] = y;
-		shootedBallAduest[2] = tr;
+		shootedBallAdjust[0] = x;
+		shootedBallAdjust[1] = y;
+		shootedBallAdjust[2] = tr;
 
-		ball.applyPosition(shootedBallAduest);
+		ball.applyPosition(shootedBallAdjust);
 		return ball;
 	}
 
@@ -1532,7 +1532,7 @@ public class RollEngine implements BallEventListener
 		return balls;
 	}
 
-	public void trimPosistion(Ball ball)
+	public void trimPosition(Ball ball)
 	{
 		updateBallPosition(ball);
 
@@ -1546,16 +1546,16 @@ public class RollEngine implements BallEventListener
 
 	public boolean haveColorBall(int id)
 	{
-		boolean haved = false;
+		boolean found = false;
 		for (int i = 0; i < balls.size(); i++)
 		{
 			if (balls.get(i).getRow() == id)
 			{
-				haved = true;
+				found = true;
 				break;
 			}
 		}
-		return haved;
+		return found;
 	}
 
 	private EffectHandler effectHandler;

@@ -53,7 +53,7 @@ public class RollEngineTest extends GdxTest {
 			Ball b = RollEngine.getBallFromPool(colours[i]);
 			b.setIndex(start + i * Ball.BALL_SPACING);
 			engine.getAllBall().add(b);
-			engine.trimPosistion(b);
+			engine.trimPosition(b);
 		}
 	}
 
