@@ -152,9 +152,9 @@ public class RollEngine implements BallEventListener
 		}
 
 		// the second half of the stars mirrors the first half
-		for (int i = 6; i < 12; i++)
+		for (int i = 6; i < STAR_NUM; i++)
 		{
-			stars[i] = new Sprite(stars[12 - i - 1]);
+			stars[i] = new Sprite(stars[STAR_NUM - i - 1]);
 			stars[i].setSize(27f, 27f);
 		}
 
@@ -1307,8 +1307,6 @@ public class RollEngine implements BallEventListener
 		// Freezing after updateBallPosition keeps the rail position just applied as the tween
 		// target; pushBalls and pullBalls treat a frozen ball as a barrier.
 		ball.freeze();
-
-		float cr = collisionBall.getAngle();
 
 		float tr;
 
