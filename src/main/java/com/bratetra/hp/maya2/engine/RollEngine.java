@@ -88,8 +88,8 @@ public class RollEngine implements BallEventListener
 			this.firstBall = first;
 			this.secondBall = second;
 			this.layer = layer;
-			// Gaps wider than 54 frames, three BALL_SPACING steps if BALL_SPACING is 18, get a
-			// follow-up burn pull after scoring.
+			// Gaps wider than 54 frames, one and a half BALL_SPACING steps, get a follow-up burn
+			// pull after scoring.
 			if (Math.abs(firstBall.getIndex() - secondBall.getIndex()) > 54)
 			{
 				longGap = true;
@@ -222,7 +222,7 @@ public class RollEngine implements BallEventListener
 		{
 			Ball ball = ballsPool[randomBall()].obtain();
 			// Starts the whole chain behind the track start, at negative indices, so InitState
-			// rolls it in; with interval 10 and spacing 18 the first ball sits at -180.
+			// rolls it in; with interval 10 and spacing 36 the first ball sits at -360.
 			int pos = (i) * Ball.BALL_SPACING - param.getInterval() * Ball.BALL_SPACING;
 			ball.setIndex(pos);
 			balls.add(ball);
