@@ -9,8 +9,7 @@ import com.bratetra.hp.maya2.engine.RollEngine;
 public class BallTweenCallback implements TweenCallback {
 	@Override
 	public void onEvent(int type, BaseTween<?> arg1) {
-		// 8: the tween has completed
-		if (type == 8) {
+		if (type == TweenCallback.COMPLETE) {
 			Tween tween = (Tween) arg1;
 			Ball targetBall = (Ball) tween.getTarget();
 			RollEngine engine = (RollEngine) tween.getUserData();

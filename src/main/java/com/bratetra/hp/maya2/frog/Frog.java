@@ -187,8 +187,7 @@ public class Frog {
 			timeline.start(tweenManager).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent (int type,BaseTween<?> source) {
-					// 8 is the tween engine's COMPLETE event type.
-					if(type == 8){ // COMPLETE
+					if(type == TweenCallback.COMPLETE){
 						animating = false;
 					}
 				}
@@ -204,7 +203,7 @@ public class Frog {
 			timeline.start(tweenManager).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent (int type,BaseTween<?> source) {
-					if(type == 8){ // COMPLETE
+					if(type == TweenCallback.COMPLETE){
 						animating = false;
 					}
 				}
@@ -219,7 +218,7 @@ public class Frog {
 			timeline.start(tweenManager).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent (int type,BaseTween<?> source) {
-					if(type == 8){ // COMPLETE
+					if(type == TweenCallback.COMPLETE){
 						animating = false;
 					}
 				}
@@ -402,7 +401,7 @@ public class Frog {
 							Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent (int type,BaseTween<?> source) {
-									if(type == 8){ // COMPLETE
+									if(type == TweenCallback.COMPLETE){
 										animating = false;
 									}
 								}
@@ -435,7 +434,7 @@ public class Frog {
 							Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent (int type,BaseTween<?> source) {
-									if(type == 8){ // COMPLETE
+									if(type == TweenCallback.COMPLETE){
 										animating = false;
 									}
 								}
@@ -461,7 +460,7 @@ public class Frog {
 							Tween.to(this, FrogAccessor.XY, 1f/3f).ease(aurelienribon.tweenengine.equations.Back.OUT).target(targetCircles.get(i).x, targetCircles.get(i).y).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent (int type,BaseTween<?> source) {
-									if(type == 8){ // COMPLETE
+									if(type == TweenCallback.COMPLETE){
 										animating = false;
 									}
 								}
@@ -589,7 +588,7 @@ public class Frog {
 				Tween.to(this, FrogAccessor.SHOOT, 0.12f).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0f).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent (int type,BaseTween<?> source) {
-						if(type == 8){ // COMPLETE
+						if(type == TweenCallback.COMPLETE){
 							currentWeapon = normalWeapon;
 							refreshPose(false);
 						}
