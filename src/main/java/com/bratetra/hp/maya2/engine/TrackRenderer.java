@@ -25,7 +25,7 @@ public class TrackRenderer {
         buildAnchors();
 
         // With the default 0.8 ratio and 1000 anchors this is 800; setStage recomputes it.
-        this.highThreshold = (int) ((float) this.startRatio * anchors.size());
+        this.highThreshold = (int) (this.startRatio * anchors.size());
         // Starts 252 anchors before the end and steps by 36 while staying 18 short of the end,
         // giving markers at size-252, -216, ... -36, seven in all. With fewer than 252 anchors the
         // first index is negative and get throws.
@@ -54,11 +54,11 @@ public class TrackRenderer {
         if (level >= 2){
             // From level 2 the finish point moves earlier (0.7) and the slow zone shrinks to the
             // first 13%.
-            highThreshold = (int) ((float) this.endRatio * anchors.size());
+            highThreshold = (int) (this.endRatio * anchors.size());
             lowThreshold = (int) (0.13f * anchors.size());
         } else {
             lowThreshold = (int) (0.26f * anchors.size());
-            highThreshold = (int) ((float) this.startRatio * anchors.size());
+            highThreshold = (int) (this.startRatio * anchors.size());
         }
     }
 
@@ -106,7 +106,7 @@ public class TrackRenderer {
         double[] xPoints = new double[4];
         double[] yPoints = new double[4];
 
-        double LENGTH_BETWEEN_POINTS = (double) spacing;
+        double LENGTH_BETWEEN_POINTS = spacing;
         double DELTA_U = 2e-5f;
         double currentLength = 0.0;
         offscreenPoint[0] = -100f;
@@ -201,11 +201,11 @@ public class TrackRenderer {
      * Wraps to zero after the last marker, so the pointer loops over the markers endlessly.
      */
     private void advanceMarker() {
-        ArrayList<float[]> anchors = getMarkers();
-        if (markerIndex >= anchors.size()) {
+        ArrayList<float[]> markers = getMarkers();
+        if (markerIndex >= markers.size()) {
             markerIndex = 0;
         }
-        float[] anchor = anchors.get(markerIndex);
+        float[] anchor = markers.get(markerIndex);
         pointerSprite.setSize(16,16);
         pointerSprite.setOrigin(8,8);
         pointerSprite.setRotation(anchor[2]);
@@ -231,7 +231,7 @@ public class TrackRenderer {
     ArrayList<Sprite> nodeSprites = new ArrayList<>();
     ArrayList<Sprite> frameSprites = new ArrayList<>();
 
-    public void createNodeSprites(Sprite nodeSprite, Sprite framSprite) {
+    public void createNodeSprites(Sprite nodeSprite, Sprite frameSprite) {
         // One node per five anchors; the final closing anchor is excluded.
         for (int i = 0; i < anchors.size()-1; i+=5) {
             Sprite newSprite = new Sprite(nodeSprite);
@@ -239,7 +239,7 @@ public class TrackRenderer {
             nodeSprites.add(newSprite);
         }
         for (int i = 0; i < anchors.size()-1; i+=5) {
-            Sprite newSprite = new Sprite(framSprite);
+            Sprite newSprite = new Sprite(frameSprite);
             newSprite.setPosition(anchors.get(i)[0]-11,anchors.get(i)[1]-11);
             frameSprites.add(newSprite);
         }
