@@ -42,12 +42,12 @@ public class LevelLoader {
 		// world 2, stage 12.
 		int levelId = (levelNum - 1) % 12 + 1;
 		String worldName = "le" + (((levelNum - 1) / 12) + 1)+"/";
-		String newStr = "data/main/" + worldName + "level" + levelId;	
+		String levelPath = "data/main/" + worldName + "level" + levelId;	
 		stageNum=levelId;
 		worldNum=(((levelNum - 1) / 12) + 1);
 		// On a read or parse failure the stack trace is printed and levelJson stays null, so later
 		// build calls throw.
-		readLevelJson(newStr);
+		readLevelJson(levelPath);
 		return false;
 	}
 
@@ -103,13 +103,13 @@ public class LevelLoader {
 		if(railNum>1){
 			int shotNum=10;
 			if(levelNum<=120){
-				shotNum=(int)( 2*levelNum+10 );
+				shotNum=2*levelNum+10;
 				if(shotNum>20){
 					shotNum=20;
 				}
 				
 			}else if(levelNum>120&&levelNum<=240){
-				shotNum=(int)( 2*levelNum+8 );
+				shotNum=2*levelNum+8;
 				if(shotNum>12){
 					shotNum=12;
 				}
@@ -117,7 +117,7 @@ public class LevelLoader {
 				// Levels 202 and 203 override the 121 to 240 band with a lower cap, 5 on
 				// multi-rail and 50 on single-rail.
 				if(levelNum==202||levelNum==203){
-					shotNum=(int)( 2*levelNum+8 );
+					shotNum=2*levelNum+8;
 					if(shotNum>5){
 						shotNum=5;
 					}
@@ -125,7 +125,7 @@ public class LevelLoader {
 				}
 				
 			}else {
-				shotNum=(int)( 2*levelNum+6 );
+				shotNum=2*levelNum+6;
 				if(shotNum>10){
 					shotNum=10;
 				}
@@ -139,26 +139,26 @@ public class LevelLoader {
 		}else{
 			int shotNum=80;
 			if(levelNum<=120){
-				shotNum=(int)( 2*levelNum+80 );
+				shotNum=2*levelNum+80;
 				if(shotNum>110){
 					shotNum=110;
 				}
 				
 			}else if(levelNum>120&&levelNum<=240){
-				shotNum=(int)( 2*levelNum+60 );
+				shotNum=2*levelNum+60;
 				if(shotNum>80){
 					shotNum=80;
 				}
 				
 				if(levelNum==202||levelNum==203){
-					shotNum=(int)( 2*levelNum+60 );
+					shotNum=2*levelNum+60;
 					if(shotNum>50){
 						shotNum=50;
 					}
 				}
 				
 			}else {
-				shotNum=(int)( 2*levelNum+50 );
+				shotNum=2*levelNum+50;
 				if(shotNum>70){
 					shotNum=70;
 				}
@@ -274,8 +274,7 @@ public class LevelLoader {
 					temp.addElement(v); 
 				}
 			}
-			TrackRenderer tp = new TrackRenderer(temp);
-			return tp;
+			return new TrackRenderer(temp);
 		} else {
 			return null;
 		}
@@ -332,14 +331,13 @@ public class LevelLoader {
 		return "data/main/sg" + worldNum + "/map" + stageNum+".json";
 	}
 	
-	public static String getWorldName(int List){
-		int worldNum=(((List - 1) / 12) + 1);
+	public static String getWorldName(int levelNum){
+		int worldNum=(((levelNum - 1) / 12) + 1);
 		
 		return ""+worldNum;
 	}
 	
-	public static int getWorldNum(int List){
-		int worldNum=(((List - 1) / 12) + 1);
-		return worldNum;
+	public static int getWorldNum(int levelNum){
+		return (((levelNum - 1) / 12) + 1);
 	}
 }
