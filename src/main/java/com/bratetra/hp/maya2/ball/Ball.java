@@ -130,8 +130,8 @@ public class Ball implements Pool.Poolable {
 		}
 	}
 
-	public static void setAssets(AssetLoader assets2) {
-		assets = assets2;
+	public static void setAssets(AssetLoader loader) {
+		assets = loader;
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class Ball implements Pool.Poolable {
 
 	}
 
-	private void initFrames(int row, int rowsCount) {
+	private void initFrames(int row, int index) {
 		this.row = row;
 		float scaleBase = 4;
 		for (int i = 0; i < 137; i++) {
@@ -235,10 +235,10 @@ public class Ball implements Pool.Poolable {
 		}
 	}
 
-	public Ball(int color, int rowsCount) {
-		initFrames(color, rowsCount);
+	public Ball(int color, int index) {
+		initFrames(color, index);
 		this.row = color;
-		this.index = rowsCount;
+		this.index = index;
 	}
 
 	public Ball restart() {
@@ -741,8 +741,8 @@ public class Ball implements Pool.Poolable {
 		y = my;
 	}
 
-	public void setIndex(int index2) {
-		index = index2;
+	public void setIndex(int index) {
+		this.index = index;
 		frameIndex = frameIndex % 128;
 	}
 
