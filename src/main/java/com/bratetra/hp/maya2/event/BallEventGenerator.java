@@ -17,11 +17,11 @@ public class BallEventGenerator {
 		String eventName;
 		int iconWidth, iconHeight;
 
-		public EventSlot(int roll1, int roll2, int weight, String event, int w,
+		public EventSlot(int minRoll, int maxRoll, int weight, String event, int w,
 				int h) {
 			super();
-			this.minRoll = roll1;
-			this.maxRoll = roll2;
+			this.minRoll = minRoll;
+			this.maxRoll = maxRoll;
 			this.weight = weight;
 			this.eventName = event;
 			this.iconWidth = w;
