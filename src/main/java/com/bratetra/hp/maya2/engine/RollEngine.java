@@ -1026,7 +1026,7 @@ public class RollEngine implements BallEventListener
 		blastRemoveBalls(fireBalls, true, 0);
 	}
 
-	public boolean frogAdvanceAndcollisionJudge(float delta)
+	public boolean frogAdvanceAndCollisionJudge(float delta)
 	{
 		Ball shootedBall = frog.getFlyingBall();
 
@@ -1663,7 +1663,7 @@ public class RollEngine implements BallEventListener
 		}
 	}
 
-	public void renderdebug(SpriteBatch batch)
+	public void renderDebug(SpriteBatch batch)
 	{
 		Ball shootedBall = frog.getFlyingBall();
 		if (shootedBall != null) shootedBall.drawAim(batch, "");

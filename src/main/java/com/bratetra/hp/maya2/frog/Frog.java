@@ -280,7 +280,7 @@ public class Frog {
 				boolean jump = false;
 				// 为了使frog发射的球,与 engine进行碰撞判断
 				for (RollEngine engine : EngineController.getEngines()) {
-					jump = engine.frogAdvanceAndcollisionJudge(delta);
+					jump = engine.frogAdvanceAndCollisionJudge(delta);
 					//frog发射出的球已经在engine,跳出循环.
 					if (jump) {
 						return;
