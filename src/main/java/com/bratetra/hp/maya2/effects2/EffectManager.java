@@ -282,13 +282,13 @@ public class EffectManager implements EffectHandler {
         // Only Slow, Back and Pause states get a panel. Any other state shows the pop without a
         // panel.
         if (state == RollEngine.EngineState.SlowState) {
-            statePop.showPanelQ();
+            statePop.showSlowPanel();
         }
         if (state == RollEngine.EngineState.BackState) {
-            statePop.showPanelS();
+            statePop.showBackPanel();
         }
         if (state == RollEngine.EngineState.PauseState) {
-            statePop.showPanelR();
+            statePop.showPausePanel();
         }
         SpriteLayer.getLayer(2).addSprite(statePop).moveTo(statePop,
                 ball.getCenterX(), 100f + ball.getCenterY(), 3.3f);

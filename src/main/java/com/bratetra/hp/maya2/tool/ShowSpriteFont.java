@@ -7,14 +7,14 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 //支持自定义标签文字和值
 public class ShowSpriteFont extends SpriteFont {
 	private Sprite valueSprite;
-	private int value2 = 0;
+	private int comboValue = 0;
 	private int count = 0;
 	private String valueText;
 	private String countText;
-	private boolean hidden2 =false; //隐藏标签，预留功能
-	private boolean answered =false;
-	private boolean locked = false;
-	private boolean finished2 = false;
+	private boolean labelHidden =false; //隐藏标签，预留功能
+	private boolean slowShown =false;
+	private boolean pauseShown = false;
+	private boolean backShown = false;
 	private Sprite countSprite;
 	private Sprite firstSprite;
 	private Sprite secondSprite;
@@ -51,9 +51,9 @@ public class ShowSpriteFont extends SpriteFont {
 		this.thirdSprite = s;
 	}
 	public void setValue(int v) {
-		if(value2 != v) {
-			this.value2 = v;
-			valueText = String.valueOf(value2);
+		if(comboValue != v) {
+			this.comboValue = v;
+			valueText = String.valueOf(comboValue);
 		}
 	}
 	public void setCount(int c) {
@@ -71,12 +71,12 @@ public class ShowSpriteFont extends SpriteFont {
     @Override
     public void reset() {
     	super.reset();
-    	value2 = 0;
+    	comboValue = 0;
     	count = 0;
-    	hidden2 = false;
-    	answered = false;
-    	locked = false;
-    	finished2 = false;
+    	labelHidden = false;
+    	slowShown = false;
+    	pauseShown = false;
+    	backShown = false;
     	this.showType = FontShowType.V_SHOW_LEFT;
     }
     
@@ -96,7 +96,7 @@ public class ShowSpriteFont extends SpriteFont {
 	@Override
 	public void draw(SpriteBatch batch) {
 		// Any state flag wins over the value and count display.
-		if(hidden2 || answered || locked || finished2) {
+		if(labelHidden || slowShown || pauseShown || backShown) {
 			super.draw(batch);
 			return;
 		}
@@ -104,7 +104,7 @@ public class ShowSpriteFont extends SpriteFont {
 		String out  = null;
 		// The value display takes priority; the count is shown only when the value is below 1 and
 		// the count is at least 3.
-		if(value2>=1) {
+		if(comboValue>=1) {
 			target = valueSprite;
 			out = valueText;
 		}else if(count>=3){
@@ -123,22 +123,22 @@ public class ShowSpriteFont extends SpriteFont {
 			super.draw(batch);
 		}
 	}
-	public void showPanelQ() {
-		this.answered = true;
+	public void showSlowPanel() {
+		this.slowShown = true;
 		this.textVisible = false;
 		this.enableIcon();
 		this.iconSprite = secondSprite;
 		this.showType = FontShowType.V_SHOW_LEFT;
 	}
-	public void showPanelS() {
-		this.finished2 = true;
+	public void showBackPanel() {
+		this.backShown = true;
 		this.textVisible = false;
 		this.enableIcon();
 		this.iconSprite = fourthSprite;
 		this.showType = FontShowType.V_SHOW_LEFT;
 	}
-	public void showPanelR() {
-		this.locked = true;
+	public void showPausePanel() {
+		this.pauseShown = true;
 		this.textVisible = false;
 		this.enableIcon();
 		this.iconSprite = thirdSprite;
@@ -150,6 +150,6 @@ public class ShowSpriteFont extends SpriteFont {
 	 * count or icon.
 	 */
 	public boolean hasValue() {
-		return iconEnabled || (value2 >= 1) || (count>=3);
+		return iconEnabled || (comboValue >= 1) || (count>=3);
 	}
 }
