@@ -26,14 +26,14 @@ public class SpriteCharFont extends PoolableSprite {
 	protected NumberText text = new NumberText("");
 	protected boolean showText = true;
 	/**
-	 * widts needs at least 11 entries; glyphs sit side by side in charRegion starting at offsetX,
+	 * widths needs at least 11 entries; glyphs sit side by side in charRegion starting at offsetX,
 	 * so widths 10,12,... give x positions offsetX, offsetX+10, offsetX+22 and so on.
 	 */
-	public SpriteCharFont(TextureRegion charRegion, int[] widts, int height, int offsetX) {
+	public SpriteCharFont(TextureRegion charRegion, int[] widths, int height, int offsetX) {
 		int currentX = 0;
 		for(int i=0; i<11; i++) {
-			digitSprites[i] = new Sprite(charRegion, currentX+offsetX, 0, widts[i], height);
-			currentX += widts[i];
+			digitSprites[i] = new Sprite(charRegion, currentX+offsetX, 0, widths[i], height);
+			currentX += widths[i];
 		}
 
 	}

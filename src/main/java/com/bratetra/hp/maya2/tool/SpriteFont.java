@@ -32,13 +32,13 @@ public class SpriteFont extends PoolableSprite {
 	protected boolean textVisible = true;
 
 	/**
-	 * widts needs at least 10 entries, laid out left to right from offsetX in charRegion.
+	 * widths needs at least 10 entries, laid out left to right from offsetX in charRegion.
 	 */
-	public SpriteFont(TextureRegion charRegion, int[] widts, int height, int offsetX) {
+	public SpriteFont(TextureRegion charRegion, int[] widths, int height, int offsetX) {
 		int currentX = 0;
 		for(int i=0; i<10; i++) {
-			digitSprites[i] = new Sprite(charRegion, currentX+offsetX, 0, widts[i], height);
-			currentX += widts[i];
+			digitSprites[i] = new Sprite(charRegion, currentX+offsetX, 0, widths[i], height);
+			currentX += widths[i];
 		}
 
 	}
