@@ -91,7 +91,7 @@ public class LayoutScreen implements InputProcessor{
 			text += ",y:" + si.getY();
 			text += ",un:" + si.getCaption();
 			if(si.parent != null) {
-				text += ",click:" + si.getHint();
+				text += ",click:" + si.getClick();
 			}
 			if(si.isEnabled()) {
 				text += ",bd:0";
@@ -99,11 +99,11 @@ public class LayoutScreen implements InputProcessor{
 				text += ",bd:1";
 			}
 			if(si.hasFont()) { //is text
-				text+= ",font:"+si.getTooltip();
+				text+= ",font:"+si.getName();
 				text+= ",type:lable";
 			}else {
-				text += ",source:"+si.getSubtitle();
-				text += ",name:"+si.getTooltip();
+				text += ",source:"+si.getSource();
+				text += ",name:"+si.getName();
 			}
 			text+= ",w:"+si.getWidth();
 			text+= ",h:"+si.getHeight();
@@ -185,7 +185,7 @@ public class LayoutScreen implements InputProcessor{
 		String type = (String) config.get("type");
 		float x = GameMath.toFloat(config.get("x"));
 		float y =GameMath.toFloat( config.get("y"));
-		e.setSubtitle(resource);
+		e.setSource(resource);
 		// Caption falls back to "name"; when both are absent it becomes the text "null", since
 		// String.valueOf is used.
 		if (config.get("un") != null)
@@ -193,17 +193,17 @@ public class LayoutScreen implements InputProcessor{
 		else
 			e.setCaption(String.valueOf(config.get("name")));
 		if(config.get("name") != null) {
-			e.setTooltip(String.valueOf(config.get("name")));
+			e.setName(String.valueOf(config.get("name")));
 		}
-		// For labels the tooltip is overwritten with the font key, which the dump writes back as
+		// For labels the name is overwritten with the font key, which the dump writes back as
 		// "font".
 		if (type != null && type.equals("lable")) {
 			e.setFont(
 					resources.getBitmapFont((String) config.get("font")));
-			e.setTooltip((String) config.get("font"));
+			e.setName((String) config.get("font"));
 		}
 		if (config.get("click") != null)
-			e.setHint(String.valueOf(config.get("click")));
+			e.setClick(String.valueOf(config.get("click")));
 		int group = GameMath.toInt(config.get("group"));
 		// Base position and current position both start at the file's x and y; animateIn tweens
 		// toward the base y.

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 public class SpriteNode extends Sprite {
     public SpriteNode parent;
     Color savedColor;
-    private String text, caption, tooltip, hint, subtitle;
+    private String text, caption, name, click, source;
     private BitmapFont font;
     private boolean visible = true, fontSet, enabled;
     private int index;
@@ -191,28 +191,28 @@ public class SpriteNode extends Sprite {
         setColor(savedColor);
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getSource() {
+        return source;
     }
 
-    public void setSubtitle(String s) {
-        subtitle = s;
+    public void setSource(String s) {
+        source = s;
     }
 
-    public String getTooltip() {
-        return tooltip;
+    public String getName() {
+        return name;
     }
 
-    public String getHint() {
-        return hint;
+    public String getClick() {
+        return click;
     }
 
-    public void setTooltip(String s) {
-        tooltip = s;
+    public void setName(String s) {
+        name = s;
     }
 
-    public void setHint(String s) {
-        hint = s;
+    public void setClick(String s) {
+        click = s;
     }
 
     public void setChained(boolean v) {
