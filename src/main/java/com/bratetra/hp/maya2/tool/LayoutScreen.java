@@ -86,7 +86,7 @@ public class LayoutScreen implements InputProcessor{
 		String text = "";
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode si = elements.get(m);
-			text += "group:" + si.getIndex();
+			text += "group:" + si.getGroup();
 			text += ",x:" + si.getX();
 			text += ",y:" + si.getY();
 			text += ",un:" + si.getCaption();
@@ -253,7 +253,7 @@ public class LayoutScreen implements InputProcessor{
 			float rotate = GameMath.toFloat(config.get("rotate"));
 			e.setRotation(-rotate);
 		}
-		e.setIndex(group);
+		e.setGroup(group);
 		elements.add(e);
 		// A "click" key adds a hidden pressed-state sprite from the same source as the element's
 		// parent; touchUp reports only elements that have one.
@@ -278,7 +278,7 @@ public class LayoutScreen implements InputProcessor{
 		visibleElements.clear();
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
-			if (e.isIndex(group)) {
+			if (e.inGroup(group)) {
 				visibleElements.add(e);
 			}
 		}
@@ -479,7 +479,7 @@ public class LayoutScreen implements InputProcessor{
 
 	public void drawGroup(SpriteBatch batch, int group) {
 		for (int m = 0; m < elements.size(); m++) {
-			if (elements.get(m).isIndex(group))
+			if (elements.get(m).inGroup(group))
 				elements.get(m).draw(batch);
 		}
 	}

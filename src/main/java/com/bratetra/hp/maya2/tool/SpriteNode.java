@@ -15,7 +15,7 @@ public class SpriteNode extends Sprite {
     private String text, caption, name, click, source;
     private BitmapFont font;
     private boolean visible = true, fontSet, enabled;
-    private int index;
+    private int group;
     private float offsetX, offsetY, posX, posY;
     boolean chained = false, highlighted;
 
@@ -28,13 +28,13 @@ public class SpriteNode extends Sprite {
         offsetY = 0.0f;
         posX = 0.0f;
         posY = 0.0f;
-        index = 0;
+        group = 0;
         text = "";
     }
 
     public SpriteNode(Sprite src) {
         super(src);
-        index = 0;
+        group = 0;
         posX = 0.0f;
         posY = 0.0f;
         fontSet = false;
@@ -83,12 +83,12 @@ public class SpriteNode extends Sprite {
         return getStoredY() - offsetY;
     }
 
-    public void setIndex(int i) {
-        index = i;
+    public void setGroup(int i) {
+        group = i;
     }
 
-    public int getIndex() {
-        return index;
+    public int getGroup() {
+        return group;
     }
 
     public void show() {
@@ -155,8 +155,8 @@ public class SpriteNode extends Sprite {
         }
     }
 
-    public boolean isIndex(int id) {
-        return index == id;
+    public boolean inGroup(int id) {
+        return group == id;
     }
 
     public void setCaption(String c) {
