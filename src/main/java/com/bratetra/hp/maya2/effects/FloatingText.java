@@ -25,7 +25,7 @@ public class FloatingText {
 		this.font = font;
 		this.text = text;
 		
-		this.tween = Tween.to(this, 4, 1.6f)
+		this.tween = Tween.to(this, FloatingTextAccessor.XY, 1.6f)
 		                .target(x, y +60, 0.2f).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 		                .setUserData(this)
 		                .start(tweenManager);

@@ -20,7 +20,7 @@ public class AudioBank extends GameAssets {
     private final int maxSounds = 30;
     private final int maxMusic = 2;
     private Sound[] sounds = new Sound[maxSounds];
-    private Music[] music = new Music[2];
+    private Music[] music = new Music[maxMusic];
     private String fileName;
 
     public AudioBank(String fileName) {

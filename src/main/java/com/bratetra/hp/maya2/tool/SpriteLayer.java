@@ -78,9 +78,8 @@ public class SpriteLayer {
 	}
 
 	public void playTimeline(Timeline tl) {
-		// 8: notify on completion
 		tl.start(tweenManager)
-		.setCallbackTriggers(8)
+		.setCallbackTriggers(TweenCallback.COMPLETE)
 		.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
@@ -138,8 +137,7 @@ public class SpriteLayer {
 		.start(tweenManager)
 		.setCallback(new TweenCallback() {
 			public void onEvent(int type, BaseTween<?> source) {
-				// 8: tween completed
-				if(type == 8) {
+				if(type == TweenCallback.COMPLETE) {
 					Tween tween = (Tween)source;
 					PoolableSprite sprite = (PoolableSprite)tween.getTarget();
 					sprite.onTweenEnd(true);
