@@ -44,7 +44,7 @@ public class AssetLoader extends GameAssets
 
   public Sprite getSprite(String atlasName, String name)
   {
-    TextureAtlas atlas = (TextureAtlas)this.atlases.get(atlasName);
+    TextureAtlas atlas = this.atlases.get(atlasName);
     Sprite sprite;
     // "sprite" names the loose-texture sprite map, not an atlas.
     if (atlasName.equals("sprite")){
@@ -127,7 +127,7 @@ public class AssetLoader extends GameAssets
             int y = Integer.parseInt(str[4]);
             int w = Integer.parseInt(str[5]);
             int h = Integer.parseInt(str[6]);
-            Texture texture = (Texture)get(fileName, Texture.class);
+            Texture texture = get(fileName, Texture.class);
             this.sprites.put(key, new Sprite(texture, x, y, w, h));
           }
           else if (type.equals("BitmapFont")) {
@@ -136,7 +136,7 @@ public class AssetLoader extends GameAssets
           else if (str[0].equals("Animation")){
             // Animation lines: atlas key, frame count, frame duration, base name. Frames are
             // numbered from 1, e.g. base "run" with 3 frames gives run1..run3.
-            TextureAtlas atlas = (TextureAtlas)this.atlases.get(str[2]);
+            TextureAtlas atlas = this.atlases.get(str[2]);
             int frameCount = Integer.parseInt(str[3]);
             Sprite[] frames = new Sprite[frameCount];
             if (frameCount == 1)
@@ -151,7 +151,7 @@ public class AssetLoader extends GameAssets
           }
           else if (str[0].equals("SpriteFont")){
             // SpriteFont lines: atlas, region, two integers, then up to ten or eleven widths.
-            TextureRegion region = ((TextureAtlas)this.atlases.get(str[2])).findRegion(str[3]);
+            TextureRegion region = this.atlases.get(str[2]).findRegion(str[3]);
             region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             int[] widths = new int[10];
             // missing entries repeat the last value read
@@ -199,21 +199,21 @@ public class AssetLoader extends GameAssets
 
   public Animation getAnimation(String name)
   {
-    AssetLoader.AnimationInfo info = (AssetLoader.AnimationInfo)this.animations.get(name);
+    AssetLoader.AnimationInfo info = this.animations.get(name);
     return info.createAnimation();
   }
 
   public Sprite[] getAnimationFrames(String name)
   {
-    return ((AssetLoader.AnimationInfo)this.animations.get(name)).frames;
+    return this.animations.get(name).frames;
   }
 
   public Sprite findSprite(String atlasName, String name)
   {
     if (atlasName.equals("sprite")){
-      return (Sprite)this.sprites.get(name);
+      return this.sprites.get(name);
     }else{
-    TextureAtlas atlas = (TextureAtlas)this.atlases.get(atlasName);
+    TextureAtlas atlas = this.atlases.get(atlasName);
     if (atlas == null)
     {
         return null;
@@ -227,12 +227,12 @@ public class AssetLoader extends GameAssets
    */
   public SpriteFont getSpriteFont(String name)
   {
-    return new SpriteFont((SpriteFont)this.spriteFonts.get(name));
+    return new SpriteFont(this.spriteFonts.get(name));
   }
 
   public BitmapFont getBitmapFont(String name)
   {
-    return (BitmapFont)this.fonts.get(name);
+    return this.fonts.get(name);
   }
 
   private class AnimationInfo

@@ -366,14 +366,14 @@ public class LevelPicker implements InputProcessor {
 					continue;
 				}
 
-				item = (BaseElement) this.items.get(index);
+				item = this.items.get(index);
 				if (item.enabled
 						&& this.isInside(screenX, screenY, item.getTouchBounds())) {
 					Gdx.app.log("page", "" + item.getIndex());
 					return item;
 				}
 			} else {
-				item = (BaseElement) this.items.get(index);
+				item = this.items.get(index);
 				if (item.enabled
 						&& this.isInside(screenX, screenY, item.getTouchBounds())) {
 					Gdx.app.log("page", "" + item.getIndex());
