@@ -229,8 +229,7 @@ public class LevelPicker implements InputProcessor {
 				float progress = (this.scrollDuration - this.scrollTimer)
 						/ this.scrollDuration;
 				float distance = this.targetX - this.camera.position.x;
-				Vector3 position = this.camera.position;
-				position.x += progress * distance;
+				this.camera.position.x += progress * distance;
 			}
 		}
 
@@ -304,8 +303,7 @@ public class LevelPicker implements InputProcessor {
 		// Dragging moves the camera opposite to the finger, by the world-space delta since the
 		// last event.
 		float dragDelta = this.screenToWorld((float) screenX) - this.dragLastX;
-		float newX = this.camera.position.x - dragDelta;
-		this.camera.position.x = newX;
+		this.camera.position.x -= dragDelta;
 		// The anchor is updated to the current x, so each drag event moves the camera only by its
 		// own increment.
 		this.dragLastX = this.screenToWorld((float) screenX);
