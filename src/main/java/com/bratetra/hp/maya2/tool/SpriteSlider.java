@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  * background.
  */
 public class SpriteSlider {
-    private float baseY;
+    private float spriteHeight;
     private boolean active = false;
     private int steps = 100;
     private int step = 0;
@@ -51,8 +51,7 @@ public class SpriteSlider {
       this.foreground.setPosition(x, y);
       this.background.setPosition(x, y);
       this.spriteWidth = this.foreground.getWidth();
-      // baseY holds the sprite height, used as the fixed height in update.
-      this.baseY = this.foreground.getHeight();
+      this.spriteHeight = this.foreground.getHeight();
       this.stepWidth = (this.foreground.getWidth() / this.steps);
       this.topY = this.bottomY = y;
     }
@@ -71,7 +70,7 @@ public class SpriteSlider {
         if (this.step >= this.steps)
           this.step = this.steps;
         this.foreground.setY(this.bottomY + this.stepHeight*this.step);
-        this.foreground.setSize(this.stepWidth*this.step, this.baseY);
+        this.foreground.setSize(this.stepWidth*this.step, this.spriteHeight);
       }
     }
 
