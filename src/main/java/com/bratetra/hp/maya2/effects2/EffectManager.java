@@ -89,10 +89,10 @@ public class EffectManager implements EffectHandler {
                 ShowSpriteFont font = new ShowSpriteFont(EffectManager.this.assets.getSpriteFont("Combo1"));
                 font.setValueSprite(EffectManager.this.assets.getSprite("effort", "popcombo"));
                 font.setCountSprite(EffectManager.this.assets.getSprite("effort", "popchain"));
-                font.setFirstSprite(EffectManager.this.assets.getSprite("effort", "popgap"));
-                font.setSecondSprite(EffectManager.this.assets.getSprite("effort", "popslow"));
-                font.setFourthSprite(EffectManager.this.assets.getSprite("effort", "popback"));
-                font.setThirdSprite(EffectManager.this.assets.getSprite("effort", "poppause"));
+                font.setGapSprite(EffectManager.this.assets.getSprite("effort", "popgap"));
+                font.setSlowSprite(EffectManager.this.assets.getSprite("effort", "popslow"));
+                font.setBackSprite(EffectManager.this.assets.getSprite("effort", "popback"));
+                font.setPauseSprite(EffectManager.this.assets.getSprite("effort", "poppause"));
                 return font;
             }
         };

@@ -16,10 +16,10 @@ public class ShowSpriteFont extends SpriteFont {
 	private boolean pauseShown = false;
 	private boolean backShown = false;
 	private Sprite countSprite;
-	private Sprite firstSprite;
-	private Sprite secondSprite;
-	private Sprite thirdSprite;
-	private Sprite fourthSprite;
+	private Sprite gapSprite;
+	private Sprite slowSprite;
+	private Sprite pauseSprite;
+	private Sprite backSprite;
 	public ShowSpriteFont(SpriteFont font) {
 		super(font);
 		this.showType = FontShowType.V_SHOW_LEFT;
@@ -38,17 +38,17 @@ public class ShowSpriteFont extends SpriteFont {
 	public void setCountSprite(Sprite s) {
 		this.countSprite = s;
 	}
-	public void setFirstSprite(Sprite s) {
-		this.firstSprite = s;
+	public void setGapSprite(Sprite s) {
+		this.gapSprite = s;
 	}
-	public void setSecondSprite(Sprite s) {
-		this.secondSprite = s;
+	public void setSlowSprite(Sprite s) {
+		this.slowSprite = s;
 	}
-	public void setFourthSprite(Sprite s) {
-		this.fourthSprite = s;
+	public void setBackSprite(Sprite s) {
+		this.backSprite = s;
 	}
-	public void setThirdSprite(Sprite s) {
-		this.thirdSprite = s;
+	public void setPauseSprite(Sprite s) {
+		this.pauseSprite = s;
 	}
 	public void setValue(int v) {
 		if(comboValue != v) {
@@ -64,7 +64,7 @@ public class ShowSpriteFont extends SpriteFont {
 	}
 	public void showTopBottom(boolean top) {
 		this.enableIcon();
-		this.iconSprite = firstSprite;
+		this.iconSprite = gapSprite;
 		this.showType = FontShowType.TOP_BOTTOM;
 	}
 	
@@ -87,10 +87,10 @@ public class ShowSpriteFont extends SpriteFont {
     	// NullPointerException.
     	valueSprite.setColor(color);
     	countSprite.setColor(color);
-    	firstSprite.setColor(color);
-    	secondSprite.setColor(color);
-    	fourthSprite.setColor(color);
-    	thirdSprite.setColor(color);
+    	gapSprite.setColor(color);
+    	slowSprite.setColor(color);
+    	backSprite.setColor(color);
+    	pauseSprite.setColor(color);
     }
     //position is center
 	@Override
@@ -127,21 +127,21 @@ public class ShowSpriteFont extends SpriteFont {
 		this.slowShown = true;
 		this.textVisible = false;
 		this.enableIcon();
-		this.iconSprite = secondSprite;
+		this.iconSprite = slowSprite;
 		this.showType = FontShowType.V_SHOW_LEFT;
 	}
 	public void showBackPanel() {
 		this.backShown = true;
 		this.textVisible = false;
 		this.enableIcon();
-		this.iconSprite = fourthSprite;
+		this.iconSprite = backSprite;
 		this.showType = FontShowType.V_SHOW_LEFT;
 	}
 	public void showPausePanel() {
 		this.pauseShown = true;
 		this.textVisible = false;
 		this.enableIcon();
-		this.iconSprite = thirdSprite;
+		this.iconSprite = pauseSprite;
 		this.showType = FontShowType.V_SHOW_LEFT;
 	}
 
