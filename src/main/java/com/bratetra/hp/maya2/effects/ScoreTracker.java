@@ -112,19 +112,12 @@ public class ScoreTracker {
 		hitCount++;
 	}
 	
-	/**
-	 * Adds the level number itself, not a computed score.
-	 */
-	public static void addBonus(int level) {
-		bonusScore += level;
+	public static void addBonus(int bonus) {
+		bonusScore += bonus;
 	}
 	
-	/**
-	 * The parameter shadows the bonusScore field, so the field stays unchanged and only totalScore
-	 * grows.
-	 */
-	public static void addScore(int bonusScore) {
-		totalScore += bonusScore;
+	public static void addScore(int score) {
+		totalScore += score;
 	}
 	
 	
