@@ -2,6 +2,7 @@ package com.bratetra.hp.maya2.effects;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -26,7 +27,7 @@ public class FloatingText {
 		this.text = text;
 		
 		this.tween = Tween.to(this, FloatingTextAccessor.XY, 1.6f)
-		                .target(x, y +60, 0.2f).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+		                .target(x, y +60, 0.2f).ease(Linear.INOUT)
 		                .setUserData(this)
 		                .start(tweenManager);
 		

@@ -1,6 +1,9 @@
 package com.bratetra.hp.maya2.effects2;
 
 import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -240,11 +243,11 @@ public class EffectManager implements EffectHandler {
         Timeline popTimeline = Timeline.createParallel();
         // Rises 200 units over 2 s while, in parallel, scaling up to 1.6 in 0.12 s and back to 1
         // in 0.2 s.
-        popTimeline.push(aurelienribon.tweenengine.Tween.to(pop, 1, 2f).target(midBall.getCenterX(),
-                midBall.getCenterY() + 200f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+        popTimeline.push(Tween.to(pop, 1, 2f).target(midBall.getCenterX(),
+                midBall.getCenterY() + 200f).ease(Linear.INOUT));
         popTimeline.beginSequence();
-        popTimeline.push(aurelienribon.tweenengine.Tween.to(pop, 2, 0.12f).target(1.6f, 1.6f).ease(aurelienribon.tweenengine.equations.Cubic.IN));
-        popTimeline.push(aurelienribon.tweenengine.Tween.to(pop, 2, 0.2f).target(1f, 1f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+        popTimeline.push(Tween.to(pop, 2, 0.12f).target(1.6f, 1.6f).ease(Cubic.IN));
+        popTimeline.push(Tween.to(pop, 2, 0.2f).target(1f, 1f).ease(Linear.INOUT));
         popTimeline.end();
         popTimeline.setUserData(pop);
         SpriteLayer.getLayer(2).addSprite(pop).playTimeline(popTimeline);

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -493,7 +494,7 @@ public class LayoutScreen implements InputProcessor{
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
 			tl.push(Tween.to(e, 3, 0.5F).target(e.getX(), e.getStoredY())
-					.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+					.ease(Linear.INOUT));
 			e.setY(e.getLocalY());
 		}
 		tl.start(getTweenManager()).setCallback(new TweenCallback() {
@@ -512,7 +513,7 @@ public class LayoutScreen implements InputProcessor{
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
 			tl.push(Tween.to(e, 3, 0.5F).target(e.getX(), e.getLocalY())
-					.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+					.ease(Linear.INOUT));
 		}
 		tl.start(getTweenManager()).setUserData(event).setCallback(new TweenCallback() {
 			@Override

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Pool;
@@ -133,7 +134,7 @@ public class SpriteLayer {
 		// Tweens both x and y via accessor type 1 to the target over duration.
 		Tween.to(sprite, 1, duration)
 		.target(x, y)
-		.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+		.ease(Linear.INOUT)
 		.start(tweenManager)
 		.setCallback(new TweenCallback() {
 			public void onEvent(int type, BaseTween<?> source) {
