@@ -77,7 +77,7 @@ public class AssetLoader extends GameAssets
     }
     catch (IOException e)
     {
-      throw new GdxRuntimeException(new StringBuilder("Error reading polygon shape file: ").append(this.path).toString());
+      throw new GdxRuntimeException("Error reading polygon shape file: " + this.path);
     }
     finally
     {
@@ -143,7 +143,7 @@ public class AssetLoader extends GameAssets
               frames[0] = atlas.createSprite(str[5]);
             else
               for (int m = 1; m <= frames.length; m++)
-                frames[(m - 1)] = atlas.createSprite(new StringBuilder(String.valueOf(str[5])).append(m).toString());
+                frames[(m - 1)] = atlas.createSprite(str[5] + m);
             AssetLoader.AnimationInfo info = new AssetLoader.AnimationInfo();
             info.frameDuration = Float.parseFloat(str[4]);
             info.frames = frames;
