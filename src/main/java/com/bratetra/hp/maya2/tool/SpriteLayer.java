@@ -84,9 +84,8 @@ public class SpriteLayer {
 		.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
-				Timeline tl = (Timeline)source;
 				// The timeline's user data must be the PoolableSprite it animates.
-				PoolableSprite sprite = (PoolableSprite)tl.getUserData();
+				PoolableSprite sprite = (PoolableSprite)source.getUserData();
 				sprite.onTweenEnd(true);
 				sprite.setFinished(true);
 			}
