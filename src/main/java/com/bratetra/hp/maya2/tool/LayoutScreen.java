@@ -273,17 +273,17 @@ public class LayoutScreen implements InputProcessor{
 	/**
 	 * Reused by every call, so a list returned earlier changes on the next call.
 	 */
-	ArrayList<SpriteNode> visibleElements = new ArrayList<SpriteNode>();
+	ArrayList<SpriteNode> groupElements = new ArrayList<SpriteNode>();
 
 	public ArrayList<SpriteNode> getElementsByGroup(int group) {
-		visibleElements.clear();
+		groupElements.clear();
 		for (int m = 0; m < elements.size(); m++) {
 			SpriteNode e = elements.get(m);
 			if (e.inGroup(group)) {
-				visibleElements.add(e);
+				groupElements.add(e);
 			}
 		}
-		return visibleElements;
+		return groupElements;
 	}
 
 	public void dispose() {
