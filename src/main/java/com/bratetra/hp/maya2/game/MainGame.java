@@ -19,7 +19,6 @@ import com.bratetra.hp.maya2.screen.ShopScreen;
 import com.bratetra.hp.maya2.screen.SplashScreen;
 import com.bratetra.hp.maya2.tool.AssetLoader;
 import com.bratetra.hp.maya2.tool.AudioBank;
-import com.bratetra.hp.maya2.tool.GameAssets;
 import com.bratetra.hp.maya2.tool.PlatformListener;
 import com.bratetra.hp.maya2.tool.SaveData;
 
@@ -60,9 +59,9 @@ public class MainGame extends Game implements ScreenNavigator {
 		soundManager = new AudioBank("data/sound/sound.conf");
 
 		loadScreen = new SplashScreen(this);
-		loadScreen.addTask((GameAssets) splashConfig);
-		loadScreen.addTask((GameAssets) stageConfig);
-		loadScreen.addTask((GameAssets) actionConfig);
+		loadScreen.addTask(splashConfig);
+		loadScreen.addTask(stageConfig);
+		loadScreen.addTask(actionConfig);
 		loadScreen.addTask(soundManager);
 		loadScreen.setResources(splashConfig);
 		super.setScreen(loadScreen);

@@ -64,7 +64,7 @@ public class GameOverScreen implements Screen, SpriteCallback {
             element.setY(element.getLocalY());
         }
         
-        ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
+        timeline.start(this.stage.getTweenManager()).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {

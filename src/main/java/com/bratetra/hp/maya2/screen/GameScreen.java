@@ -8,7 +8,6 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.bratetra.hp.maya2.game.MainGame;
 import com.bratetra.hp.maya2.ball.Ball;
@@ -494,9 +493,9 @@ public class GameScreen implements Screen,Game2 {
         Sprite empty= assets.getSprite("stage", "star1");
         Sprite full= assets.getSprite("stage","star2");
         star1Sprite=new Sprite(empty);
-        star1Sprite.setRegion((TextureRegion) empty);
+        star1Sprite.setRegion(empty);
         star2Sprite=new Sprite(full);
-        star2Sprite.setRegion((TextureRegion) full);
+        star2Sprite.setRegion(full);
         if(GameSettings.debugMode) {
             // Each count sits 27 units right of its button and 7 units higher, at the same 0.65
             // scale.

@@ -5,7 +5,6 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.bratetra.hp.maya2.event.BallEventGenerator;
 import com.bratetra.hp.maya2.game.MainGame;
@@ -213,8 +212,8 @@ public class GameShopScreen implements InputProcessor, Screen, SpriteCallback {
 
 		this.itemGrid
 				.setTexturesSingleRow(
-						(TextureRegion) assets.findSprite("LevelScreen", "page2"),
-						(TextureRegion) assets.findSprite("LevelScreen", "page1"),
+						assets.findSprite("LevelScreen", "page2"),
+						assets.findSprite("LevelScreen", "page1"),
 						true);
 
 		this.itemGrid.setFont(assets.getSpriteFont("ShopNumberFont"));

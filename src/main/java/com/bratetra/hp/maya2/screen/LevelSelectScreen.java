@@ -6,7 +6,6 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.bratetra.hp.maya2.game.MainGame;
 import com.bratetra.hp.maya2.tool.AssetLoader;
@@ -89,9 +88,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 			@Override
 			public void onItemClicked(BaseElement item) {
 
-				ScoreStars trial = (ScoreStars) item;
-				
-				navigator.navigateWithCode(levelId, trial.getIndex());
+				navigator.navigateWithCode(levelId, item.getIndex());
 				MainGame.soundManager.playSound(18);
 			}
 			
@@ -128,7 +125,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 		}
 
 		levelGrid.setButtonSprites(this.assets.findSprite("stage", "back1"), this.assets.findSprite("stage", "back2"));
-		levelGrid.setTextures((TextureRegion) this.assets.findSprite("LevelScreen", "page2"), (TextureRegion) this.assets.findSprite("LevelScreen", "page1"));
+		levelGrid.setTextures(this.assets.findSprite("LevelScreen", "page2"), this.assets.findSprite("LevelScreen", "page1"));
 		
 		levelGrid.setFont(this.assets.getSpriteFont("LevelNumber"));
 		
@@ -136,18 +133,18 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 		float th = inactive.getRegionHeight();
 			
 		this.levelSprite = new Sprite();
-		this.levelSprite.setRegion((TextureRegion) active);
+		this.levelSprite.setRegion(active);
 		this.levelSprite.setSize(active.getRegionWidth(), active.getRegionHeight());
 
 		this.levelSpriteSelected = new Sprite();
-		this.levelSpriteSelected.setRegion((TextureRegion) inactive);
+		this.levelSpriteSelected.setRegion(inactive);
 		this.levelSpriteSelected.setSize(tw, th);
 		
 		this.starSprite1 = new Sprite(star1);
-		this.starSprite1.setRegion((TextureRegion) star1);
+		this.starSprite1.setRegion(star1);
 		 
 		this.starSprite2 = new Sprite(star2);
-		this.starSprite2.setRegion((TextureRegion) star2);
+		this.starSprite2.setRegion(star2);
 		
 		//start from the upper left and work right and down
 		

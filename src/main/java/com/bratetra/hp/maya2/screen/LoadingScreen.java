@@ -93,9 +93,9 @@ public class LoadingScreen implements Screen {
 		int index = (int)(screenAssets.getProgress() * 5) % 6;
 		for (int idx = 0; idx < 5; idx++) {
 			if (idx > index) {
-				((SpriteNode)loaderStage.getElementsByGroup(2).get(idx)).hide();
+				loaderStage.getElementsByGroup(2).get(idx).hide();
 			} else {
-				((SpriteNode)loaderStage.getElementsByGroup(2).get(idx)).show();			
+				loaderStage.getElementsByGroup(2).get(idx).show();			
 			}
 		}
 	}

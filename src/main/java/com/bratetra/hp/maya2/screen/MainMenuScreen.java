@@ -138,7 +138,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     	// Input is cleared again right before the timeline starts; it stays off until the next
     	// screen sets its own.
     	Gdx.input.setInputProcessor(null);
-        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        tl.start(uiStage.getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
@@ -166,7 +166,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
     	// Sets the ball's start just above the view before the tween moves it down to 632.
     	ball.rollForward(new float[]{240f, 932f, 90f});
     	tl.push(Tween.to(camera, 1, tweenDuration).target(1.0f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
-        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        tl.start(uiStage.getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
@@ -198,7 +198,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 				.ease(aurelienribon.tweenengine.equations.Linear.INOUT));
     	tl.end();
     	Gdx.input.setInputProcessor(null);
-        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        tl.start(uiStage.getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed

@@ -85,7 +85,7 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     	}
     	tl.end();
     	
-        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        tl.start(uiStage.getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
@@ -110,7 +110,7 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
     				.ease(aurelienribon.tweenengine.equations.Quart.OUT));
     		sn.setY(sn.getLocalY());
     	}
-        ((Timeline) tl.start(uiStage.getTweenManager())).setCallback(new TweenCallback() {
+        tl.start(uiStage.getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed

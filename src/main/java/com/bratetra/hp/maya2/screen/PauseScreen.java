@@ -79,7 +79,7 @@ public class PauseScreen implements Screen, SpriteCallback {
 		// next screen must set its own processor.
 		Gdx.input.setInputProcessor(null);
         
-        ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
+        timeline.start(this.stage.getTweenManager()).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -102,7 +102,7 @@ public class PauseScreen implements Screen, SpriteCallback {
             element.setY(element.getLocalY());
         }
         
-        ((Timeline) timeline.start(this.stage.getTweenManager())).setCallback(new aurelienribon.tweenengine.TweenCallback(){
+        timeline.start(this.stage.getTweenManager()).setCallback(new aurelienribon.tweenengine.TweenCallback(){
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
