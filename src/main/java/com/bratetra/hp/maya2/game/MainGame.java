@@ -3,6 +3,7 @@ package com.bratetra.hp.maya2.game;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.bratetra.hp.maya2.event.BallEventGenerator;
 import com.bratetra.hp.maya2.level.LevelLoader;
 import com.bratetra.hp.maya2.screen.GameScreen;
@@ -99,7 +100,7 @@ public class MainGame extends Game implements ScreenNavigator {
 	public void render() {
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1);
 		// clear the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Assumes a screen is always set, which holds from the first frame because create() shows the
 		// splash screen.

@@ -2,6 +2,7 @@ package com.bratetra.hp.maya2.screen;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -64,13 +65,13 @@ public class GameOverScreen implements Screen, SpriteCallback {
             element.setY(element.getLocalY());
         }
         
-        timeline.start(this.stage.getTweenManager()).setCallback(new aurelienribon.tweenengine.TweenCallback(){
+        timeline.start(this.stage.getTweenManager()).setCallback(new TweenCallback(){
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				// Event code 8 is treated as the end of the timeline. Only then does the stage
 				// take input again.
-				if (arg0 == 8) {
+				if (type == TweenCallback.COMPLETE) {
 					//finished
 					Gdx.input.setInputProcessor(stage);
 				}

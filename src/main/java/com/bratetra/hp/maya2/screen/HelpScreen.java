@@ -1,6 +1,7 @@
 package com.bratetra.hp.maya2.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.bratetra.hp.maya2.game.MainGame;
@@ -30,8 +31,7 @@ public class HelpScreen implements Screen, SpriteCallback {
 	
 	@Override
 	public void render(float delta) {
-		// 111: escape key
-		if (Gdx.input.isKeyPressed(111)) {
+		if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
 			navigator.goBack();
 		}
 		this.stage.beginFrame(delta);

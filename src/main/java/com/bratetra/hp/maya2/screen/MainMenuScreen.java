@@ -142,7 +142,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
-				if (type == 8) {
+				if (type == TweenCallback.COMPLETE) {
 					// hideCode is read only when the timeline completes, so setting it after
 					// playStartTransition in onAction still takes effect.
 					navigator.navigateWithCode("main_hide", hideCode);
@@ -170,7 +170,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
-				if (type == 8) {
+				if (type == TweenCallback.COMPLETE) {
 					// Menu input comes back only after the slide-in completes, so taps during the
 					// animation are ignored.
 					Gdx.input.setInputProcessor(uiStage);
@@ -202,7 +202,7 @@ public class MainMenuScreen implements Screen, SpriteCallback {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
-				if (type == 8) {
+				if (type == TweenCallback.COMPLETE) {
 					// Compares references, so only the "shop" and "help" literals passed from
 					// onAction match; other names do nothing.
 					if (screenName == "shop") {

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.bratetra.hp.maya2.game.MainGame;
@@ -44,8 +45,7 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
 
 	@Override
 	public void render(float delta) {
-		// 111: escape key
-		if (Gdx.input.isKeyPressed(111)) {
+		if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
 			navigator.goBack();
 		} else {
 			// The chosen mode is drawn under the mode layout.
@@ -89,7 +89,7 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
-				if (type == 8) {
+				if (type == TweenCallback.COMPLETE) {
 					activeMode.show();
 				}
 			}
@@ -114,7 +114,7 @@ public class ModeSelectScreen implements Screen, SpriteCallback {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 8: the timeline has completed
-				if (type == 8) {
+				if (type == TweenCallback.COMPLETE) {
 					// Input returns only once the options have slid in.
 					Gdx.input.setInputProcessor(uiStage);
 					MainGame.soundManager.playSound(23);

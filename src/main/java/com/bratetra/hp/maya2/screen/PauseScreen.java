@@ -2,6 +2,7 @@ package com.bratetra.hp.maya2.screen;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -79,10 +80,10 @@ public class PauseScreen implements Screen, SpriteCallback {
 		// next screen must set its own processor.
 		Gdx.input.setInputProcessor(null);
         
-        timeline.start(this.stage.getTweenManager()).setCallback(new aurelienribon.tweenengine.TweenCallback(){
+        timeline.start(this.stage.getTweenManager()).setCallback(new TweenCallback(){
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 			}
         	
         });
@@ -102,11 +103,11 @@ public class PauseScreen implements Screen, SpriteCallback {
             element.setY(element.getLocalY());
         }
         
-        timeline.start(this.stage.getTweenManager()).setCallback(new aurelienribon.tweenengine.TweenCallback(){
+        timeline.start(this.stage.getTweenManager()).setCallback(new TweenCallback(){
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == 8) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					//finished
 					Gdx.input.setInputProcessor(stage);
 				}
