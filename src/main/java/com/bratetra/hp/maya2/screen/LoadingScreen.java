@@ -26,13 +26,13 @@ public class LoadingScreen implements Screen {
 	private AssetLoader atlas, sounds;
 	private Camera camera;
 	private GameScreen gameScreen;
-	private GameOverScreen menuScreen;
-	private PauseScreen uiStage;
-	private ResultScreen hudScreen;
-	private GamingShopScreen actorPanel;
-	private GoldShopScreen overlayPanel;
+	private GameOverScreen gameOverScreen;
+	private PauseScreen pauseScreen;
+	private ResultScreen resultScreen;
+	private GamingShopScreen gamingShopScreen;
+	private GoldShopScreen goldShopScreen;
 	private AssetLoader screenAssets;
-	private String startStage;
+	private String levelId;
 	private int mode = 1;
 	private int level = 0;
 	private float fadeTimer = 1f;
@@ -50,7 +50,7 @@ public class LoadingScreen implements Screen {
 		return this.gameScreen;
 	}
 	
-	public void setLoadedAssets(AssetLoader al, String className) {
+	public void setLoadedAssets(AssetLoader al, String levelId) {
 		// Disposing the previous level's assets must come with clearing the sprite pools, so
 		// pooled sprites do not keep pointing at released textures.
 		if (screenAssets != null) {
@@ -58,7 +58,7 @@ public class LoadingScreen implements Screen {
 			SpriteLayer.clearAllPools();
 		}
 		screenAssets = al;
-		startStage = className;
+		this.levelId = levelId;
 	}
 	
 	public void setMode(int m) {
@@ -151,18 +151,18 @@ public class LoadingScreen implements Screen {
 		}
 		RollEngine.resetBallPool();
 		gameScreen = new GameScreen(navigator, screenAssets, sounds, mode);
-		gameScreen.setLevelId(startStage);
-		uiStage = new PauseScreen(screenAssets);
-		menuScreen = new GameOverScreen(gameScreen, screenAssets);
-		menuScreen.setMessage(startStage);
-		hudScreen = new ResultScreen(gameScreen, screenAssets);
-		hudScreen.setLevelId(startStage);
-		uiStage.setGame(gameScreen);
-		actorPanel = new GamingShopScreen(screenAssets);
-		actorPanel.setGame(gameScreen);
-		overlayPanel = new GoldShopScreen(screenAssets);
-		overlayPanel.setGame(gameScreen);
-		gameScreen.setScreens(menuScreen, uiStage, hudScreen, actorPanel, overlayPanel, startStage);
+		gameScreen.setLevelId(levelId);
+		pauseScreen = new PauseScreen(screenAssets);
+		gameOverScreen = new GameOverScreen(gameScreen, screenAssets);
+		gameOverScreen.setMessage(levelId);
+		resultScreen = new ResultScreen(gameScreen, screenAssets);
+		resultScreen.setLevelId(levelId);
+		pauseScreen.setGame(gameScreen);
+		gamingShopScreen = new GamingShopScreen(screenAssets);
+		gamingShopScreen.setGame(gameScreen);
+		goldShopScreen = new GoldShopScreen(screenAssets);
+		goldShopScreen.setGame(gameScreen);
+		gameScreen.setScreens(gameOverScreen, pauseScreen, resultScreen, gamingShopScreen, goldShopScreen, levelId);
 	}
 	
 	
