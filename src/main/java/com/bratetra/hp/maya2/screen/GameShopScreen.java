@@ -164,7 +164,7 @@ public class GameShopScreen implements InputProcessor, Screen, SpriteCallback {
 
 						// if not yet very upgraded, change one cost
 						if (lvl < 5) {
-							item.slotIndex = propPrices[index - 1][lvl];
+							item.nextPrice = propPrices[index - 1][lvl];
 						}
 					} else {
 						controller.navigateTo("show_shop_buy");

@@ -8,7 +8,7 @@ import com.bratetra.hp.maya2.tool.BaseElement;
 
 /**
  * Shop row made of a frame, an icon, a corner button, up to five level pips and a price; "level"
- * is the numb given to the constructor.
+ * is the number given to the constructor.
  */
 public class ShopItem extends BaseElement {
     public Sprite icon, frame, corner, emptyPip, filledPip;
@@ -19,14 +19,14 @@ public class ShopItem extends BaseElement {
 
     public int level;
 
-    public int slotIndex;
+    public int nextPrice;
     public String nameText;
     public String descText;
     
 
-    public ShopItem(int numb) {
-        setIndex(numb);
-        level = numb;
+    public ShopItem(int number) {
+        setIndex(number);
+        level = number;
     }
 
     
