@@ -30,7 +30,7 @@ public class MainGame extends Game implements ScreenNavigator {
 	private HelpScreen helpScreen;
 	private LoadingScreen stageScreen;
 	private ShopPurchaseScreen shopBuyScreen;
-	private GameShopScreen gamingShopScreen;
+	private GameShopScreen gameShopScreen;
 	private ShopScreen shopScreen;
 	private LevelSelectScreen challengeScreen, storyScreen;
 
@@ -145,9 +145,9 @@ public class MainGame extends Game implements ScreenNavigator {
 		shopScreen = new ShopScreen(this, stageConfig, actionConfig, "shop");
 		shopScreen.buildItems();
 		shopBuyScreen = new ShopPurchaseScreen(this, stageConfig, actionConfig);
-		gamingShopScreen = new GameShopScreen(this, stageConfig, actionConfig,
+		gameShopScreen = new GameShopScreen(this, stageConfig, actionConfig,
 				"shop");
-		gamingShopScreen.buildItems();
+		gameShopScreen.buildItems();
 
 		storyScreen = new LevelSelectScreen(this, stageConfig, "story",
 				actionConfig);

@@ -230,7 +230,7 @@ public class ShopTest extends GdxTest {
 			assertEquals(5, SaveData.getInstance().getLevelData("shop")[8]);
 
 			// The landscape shop takes an upgrade's price from the same rows.
-			LevelPicker landscape = field(field(game, "gamingShopScreen"), "itemGrid");
+			LevelPicker landscape = field(field(game, "gameShopScreen"), "itemGrid");
 			((PickListener) field(landscape, "listener")).onItemClicked(landscape.getItems().get(9));
 			assertEquals(60000 - 1000, SaveData.getInstance().getGold());
 		} finally {
