@@ -79,7 +79,7 @@ public class HelpScreen implements Screen, SpriteCallback {
 			this.stage.animateOut(new CompletionListener() {
 			
 				@Override
-				public void onComplete(int arg0) {
+				public void onComplete(int type) {
 
 					navigator.goBack();
 				}

@@ -152,17 +152,17 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 		int topMargin = (this.screenHeight - inactive.getRegionHeight() * 2 - this.rowGap * 1) / 3;
 		
 		int levelNumber = 1;
-		for (int levelsPerSlide = 0; levelsPerSlide < 32; levelsPerSlide ++) {
+		for (int page = 0; page < 32; page ++) {
 			
 			for (int y = 0; y < rows; y++) {
 				
 				for (int x = 0; x < columns; x++) {
 
-					ScoreStars desc = new ScoreStars(levelSpriteSelected, levelSprite, starSprite1, mapSprites.get(levelNumber - 1), starSprite2, levelNumber, this.levelId);
+					ScoreStars item = new ScoreStars(levelSpriteSelected, levelSprite, starSprite1, mapSprites.get(levelNumber - 1), starSprite2, levelNumber, this.levelId);
 					// Each page is shifted right by one full screen width, 480 units, so page p
 					// starts at x = p * 480.
-					desc.setPosition(x * inactive.getRegionWidth() + x * this.columnGap + leftMargin + levelsPerSlide * screenWidth, this.screenHeight - (y + 1) * inactive.getRegionHeight() - y * this.rowGap - topMargin);
-					levelGrid.addItem(desc, levelsPerSlide, y, x, this.rowGap, this.columnGap);
+					item.setPosition(x * inactive.getRegionWidth() + x * this.columnGap + leftMargin + page * screenWidth, this.screenHeight - (y + 1) * inactive.getRegionHeight() - y * this.rowGap - topMargin);
+					levelGrid.addItem(item, page, y, x, this.rowGap, this.columnGap);
 					
 					levelNumber ++;
 				}
@@ -177,10 +177,10 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 		String id = this.levelId;
 		
 		int[] scores = SaveData.getInstance().getLevelData(id);
-		ArrayList<BaseElement> trials = levelGrid.getItems();
+		ArrayList<BaseElement> items = levelGrid.getItems();
 		
 		int levelNumber = 1;
-		for (int levelsPerSlide = 0; levelsPerSlide < 32; levelsPerSlide ++) {
+		for (int page = 0; page < 32; page ++) {
 			
 			for (int y = 0; y < rows; y++) {
 				
@@ -190,7 +190,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 					// Negative values mark it as locked.
 					boolean enabled = levelNumber - 1 < scores.length && scores[levelNumber - 1] >= 0;
 
-					trials.get(levelNumber - 1).enabled = enabled;
+					items.get(levelNumber - 1).enabled = enabled;
 					
 					levelNumber ++;
 				}
@@ -251,19 +251,19 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	}
 
 	@Override
-	public boolean keyDown(int arg0) {
+	public boolean keyDown(int keycode) {
 
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {
+	public boolean keyUp(int keycode) {
 
 		return false;
 	}
 
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 
 		return false;
 	}
@@ -293,7 +293,7 @@ public class LevelSelectScreen implements InputProcessor, Screen, SpriteCallback
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 
 		return false;
 	}
