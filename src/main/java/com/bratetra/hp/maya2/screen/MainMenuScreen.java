@@ -48,20 +48,20 @@ public class MainMenuScreen implements Screen, SpriteCallback {
         Tween.registerAccessor(OrthographicCamera.class, new CameraTweenAccessor());
         Tween.registerAccessor(Ball.class, new BallTweenAccessor());
         // The six arrays built here are replaced by the loaded animation frames for Ball1..Ball6.
-        Sprite[][] b = new Sprite[6][128];
+        Sprite[][] ballFrames = new Sprite[6][128];
         for (int idx = 1; idx <= 6; idx++) {
-        	b[idx - 1] = (sound.getAnimationFrames("Ball" + idx));
+        	ballFrames[idx - 1] = sound.getAnimationFrames("Ball" + idx);
         }
         
-        Ball.setSprites(b);
+        Ball.setSprites(ballFrames);
         Ball.setAssets(sound);
         ball = new Ball(0, 10);
         // Puts the ball at y = 932, above the 800-high view, so slideInMenu can roll it in to y =
         // 632.
         ball.rollForward(new float[]{240f, 932f, 90f});
         ball.growSprites();
-        SpriteNode ball1 = uiStage.getElementByName("title");
-        ball1.setX(0f);
+        SpriteNode title = uiStage.getElementByName("title");
+        title.setX(0f);
         TextureAtlas ta = new TextureAtlas(Gdx.files.internal("data/texture/mainbg.pack"), Gdx.files.internal("data/texture"));
         ta.findRegion("background");
         ta.dispose();
