@@ -28,7 +28,7 @@ public class StageRenderer {
 	private Camera camera;
 	private ArrayList<TrackRenderer> items = new ArrayList<TrackRenderer>();
 	private PolygonSpriteBatch polygonBatch = new PolygonSpriteBatch();
-	private SpriteBatch spriteBatch = new SpriteBatch(100);;
+	private SpriteBatch spriteBatch = new SpriteBatch(100);
 	private ShapeRendererHolder shapeHolder = new ShapeRendererHolder();
 	
 	private AssetLoader config;
@@ -62,29 +62,29 @@ public class StageRenderer {
 		return stage;
 	}
 
-	public void addRenderable(TrackRenderer renderer, int raduis) {
+	public void addRenderable(TrackRenderer renderer, int radius) {
 		items.add(renderer);
 
 		// Radius maps to a node sprite in steps of 12: up to 12 (and any value over 120) gives
 		// "r0", 13..24 gives "r1", e.g. 50 gives "r4".
 		String res = "r0";
-		if(raduis>12&&raduis<=24) {
+		if(radius>12&&radius<=24) {
 			res="r1";
-		}else if(raduis>24&&raduis<=36) {
+		}else if(radius>24&&radius<=36) {
 			res="r2";
-		}else if(raduis>36&&raduis<=48) {
+		}else if(radius>36&&radius<=48) {
 			res="r3";
-		}else if(raduis>48&&raduis<=60) {
+		}else if(radius>48&&radius<=60) {
 			res="r4";
-		}else if(raduis>60&&raduis<=72) {
+		}else if(radius>60&&radius<=72) {
 			res="r5";
-		}else if(raduis>72&&raduis<=84) {
+		}else if(radius>72&&radius<=84) {
 			res="r6";
-		}else if(raduis>84&&raduis<=96) {
+		}else if(radius>84&&radius<=96) {
 			res="r7";
-		}else if(raduis>96&&raduis<=108) {
+		}else if(radius>96&&radius<=108) {
 			res="r8";
-		}else if(raduis>108&&raduis<=120) {
+		}else if(radius>108&&radius<=120) {
 			res="r9";
 		}
 		
