@@ -15,7 +15,7 @@ public class LevelStars extends BaseElement {
 	private int counter = 0;
 	private int stageNumber = 0;
 	
-	int starCount = 0;
+	int score = 0;
 	
 	public Sprite star1;
 	public Sprite star2;
@@ -51,21 +51,21 @@ public class LevelStars extends BaseElement {
 	public void draw(SpriteBatch batch) {
 
 		// stageNumber is 1-based. This reads save data on every frame.
-		this.starCount = SaveData.getInstance().getLevelData(levelId)[this.stageNumber - 1];
+		this.score = SaveData.getInstance().getLevelData(levelId)[this.stageNumber - 1];
 		
 		// A score of 2000 or less, including 0 or a negative value, still shows one star. Above
 		// 2000 up to 5000 shows two, and above 5000 shows three.
-		if (this.starCount <= 2000) {
+		if (this.score <= 2000) {
 			
 			this.star1.draw(batch);
 		}
-		else if (this.starCount > 2000 && this.starCount <= 5000){
+		else if (this.score > 2000 && this.score <= 5000){
 			
 			this.star1.draw(batch);
 			this.star2.draw(batch);
 		}
 
-		if (this.starCount > 5000) {
+		if (this.score > 5000) {
 			
 			this.star1.draw(batch);
 			this.star2.draw(batch);

@@ -21,7 +21,7 @@ public class ScoreStars extends BaseElement {
 	public ScoreStars(
 		Sprite frame, 
 		Sprite emblem, 
-		Sprite s, Sprite lock, Sprite es1, int symbol, String key) {
+		Sprite star, Sprite lock, Sprite emptyStar, int level, String key) {
 		
 		this.frame = new Sprite(frame);
 		// Each copy takes the size of its source sprite; the star copies below are made 5 smaller
@@ -30,22 +30,22 @@ public class ScoreStars extends BaseElement {
 		this.emblem = new Sprite(emblem);
 		this.emblem.setSize(emblem.getRegionWidth(), emblem.getRegionHeight());
 		
-		star1 = new Sprite(s);
-		star1.setSize(s.getRegionWidth() - 5, s.getRegionHeight() - 5);
-		star2 = new Sprite(s);
-		star2.setSize(s.getRegionWidth() - 5, s.getRegionHeight() - 5);
-		star3 = new Sprite(s);
-		star3.setSize(s.getRegionWidth() - 5, s.getRegionHeight() - 5);
+		star1 = new Sprite(star);
+		star1.setSize(star.getRegionWidth() - 5, star.getRegionHeight() - 5);
+		star2 = new Sprite(star);
+		star2.setSize(star.getRegionWidth() - 5, star.getRegionHeight() - 5);
+		star3 = new Sprite(star);
+		star3.setSize(star.getRegionWidth() - 5, star.getRegionHeight() - 5);
 		
 		
-		emptyStar1 = new Sprite(es1);
-		emptyStar1.setSize(es1.getRegionWidth() - 5, es1.getRegionHeight() - 5);
-		emptyStar2 = new Sprite(es1);
-		emptyStar2.setSize(es1.getRegionWidth() - 5, es1.getRegionHeight() - 5);
-		emptyStar3 = new Sprite(es1);
-		emptyStar3.setSize(es1.getRegionWidth() - 5, es1.getRegionHeight() - 5);
-		setIndex(symbol);
-		this.level = symbol;
+		emptyStar1 = new Sprite(emptyStar);
+		emptyStar1.setSize(emptyStar.getRegionWidth() - 5, emptyStar.getRegionHeight() - 5);
+		emptyStar2 = new Sprite(emptyStar);
+		emptyStar2.setSize(emptyStar.getRegionWidth() - 5, emptyStar.getRegionHeight() - 5);
+		emptyStar3 = new Sprite(emptyStar);
+		emptyStar3.setSize(emptyStar.getRegionWidth() - 5, emptyStar.getRegionHeight() - 5);
+		setIndex(level);
+		this.level = level;
 		this.scoreKey = key;
 	}
 	
@@ -70,7 +70,7 @@ public class ScoreStars extends BaseElement {
 
 	}
 	
-	int stars = 0;
+	int score = 0;
 	
 	@Override
 	public void draw(SpriteBatch batch) {
@@ -84,24 +84,24 @@ public class ScoreStars extends BaseElement {
 		}
 		if(enabled) {
 		// level is 1-based, so level 0 would index -1 and throw.
-		stars = SaveData.getInstance().getLevelData(scoreKey)[level - 1];
+		score = SaveData.getInstance().getLevelData(scoreKey)[level - 1];
 		
 		// Scores up to 2000 give one star, so even a zero score shows one filled star; over 5000
 		// gives three.
-		if( stars <=2000) {
+		if( score <=2000) {
 			
 			star1.draw(batch);
 			emptyStar2.draw(batch);
 			emptyStar3.draw(batch);
 		}
-		else if (stars > 2000 && stars <= 5000){
+		else if (score > 2000 && score <= 5000){
 			star1.draw(batch);
 			star2.draw(batch);
 			emptyStar3.draw(batch);
 		}
 		
 		
-		if(stars > 5000){
+		if(score > 5000){
 			star1.draw(batch);
 			star2.draw(batch);
 			star3.draw(batch);
