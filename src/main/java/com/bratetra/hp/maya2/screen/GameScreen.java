@@ -663,15 +663,15 @@ public class GameScreen implements Screen,Game2 {
         batch.setProjectionMatrix(camera.combined);
         stageRenderer.renderPlayLayer(delta);
         // engines draw in two passes over six layers, the stage is drawn between the passes
-        for(int multiplexState=1; multiplexState<=2; multiplexState++){
+        for(int drawPass=1; drawPass<=2; drawPass++){
             for (int i = 0; i < 6; i++) {
                 layerBatches[i].begin();
                 for (int k = 0; k < engineList.size(); k++) {
-                    engineList.get(k).render(layerBatches[i],multiplexState,i,delta);
+                    engineList.get(k).render(layerBatches[i],drawPass,i,delta);
                 }
                 layerBatches[i].end();
             }
-            if(multiplexState==1){
+            if(drawPass==1){
                 stageRenderer.renderPauseLayer(delta);
             }
         }
