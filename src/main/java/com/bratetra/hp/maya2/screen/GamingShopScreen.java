@@ -68,15 +68,15 @@ public class GamingShopScreen implements Screen, SpriteCallback {
 
         // Passing false sets each counter to its saved count at construction time; render then
         // animates toward the live count.
-        flashButton.setValue(SaveData.getInstance().getCount(String.valueOf("flash")), false);
-        aimButton.setValue(SaveData.getInstance().getCount(String.valueOf("aim")), false);
-        arrowButton.setValue(SaveData.getInstance().getCount(String.valueOf("arrow")), false);
-        bombButton.setValue(SaveData.getInstance().getCount(String.valueOf("bomb")), false);
-        lightingButton.setValue(SaveData.getInstance().getCount(String.valueOf("lighting")), false);
-        universalButton.setValue(SaveData.getInstance().getCount(String.valueOf("universal")), false);
-        backButton.setValue(SaveData.getInstance().getCount(String.valueOf("back")), false);
-        pauseButton.setValue(SaveData.getInstance().getCount(String.valueOf("pause")), false);
-        slowButton.setValue(SaveData.getInstance().getCount(String.valueOf("slow")), false);
+        flashButton.setValue(SaveData.getInstance().getCount("flash"), false);
+        aimButton.setValue(SaveData.getInstance().getCount("aim"), false);
+        arrowButton.setValue(SaveData.getInstance().getCount("arrow"), false);
+        bombButton.setValue(SaveData.getInstance().getCount("bomb"), false);
+        lightingButton.setValue(SaveData.getInstance().getCount("lighting"), false);
+        universalButton.setValue(SaveData.getInstance().getCount("universal"), false);
+        backButton.setValue(SaveData.getInstance().getCount("back"), false);
+        pauseButton.setValue(SaveData.getInstance().getCount("pause"), false);
+        slowButton.setValue(SaveData.getInstance().getCount("slow"), false);
 
 
         // Two columns at x 220 and 378, rows 50 units apart from y 500 down to 300; "slow" sits
@@ -129,15 +129,15 @@ public class GamingShopScreen implements Screen, SpriteCallback {
 
         // The counters animate toward the saved counts after they are drawn, so a change shows up
         // on the next frame.
-        flashButton.animateValue(SaveData.getInstance().getCount(String.valueOf("flash")));
-        aimButton.animateValue(SaveData.getInstance().getCount(String.valueOf("aim")));
-        arrowButton.animateValue(SaveData.getInstance().getCount(String.valueOf("arrow")));
-        bombButton.animateValue(SaveData.getInstance().getCount(String.valueOf("bomb")));
-        lightingButton.animateValue(SaveData.getInstance().getCount(String.valueOf("lighting")));
-        universalButton.animateValue(SaveData.getInstance().getCount(String.valueOf("universal")));
-        backButton.animateValue(SaveData.getInstance().getCount(String.valueOf("back")));
-        pauseButton.animateValue(SaveData.getInstance().getCount(String.valueOf("pause")));
-        slowButton.animateValue(SaveData.getInstance().getCount(String.valueOf("slow")));
+        flashButton.animateValue(SaveData.getInstance().getCount("flash"));
+        aimButton.animateValue(SaveData.getInstance().getCount("aim"));
+        arrowButton.animateValue(SaveData.getInstance().getCount("arrow"));
+        bombButton.animateValue(SaveData.getInstance().getCount("bomb"));
+        lightingButton.animateValue(SaveData.getInstance().getCount("lighting"));
+        universalButton.animateValue(SaveData.getInstance().getCount("universal"));
+        backButton.animateValue(SaveData.getInstance().getCount("back"));
+        pauseButton.animateValue(SaveData.getInstance().getCount("pause"));
+        slowButton.animateValue(SaveData.getInstance().getCount("slow"));
         stage.endFrame();
     }
 
@@ -219,7 +219,7 @@ public class GamingShopScreen implements Screen, SpriteCallback {
             goldFont.setValue(SaveData.getInstance().getGold(), false);
 
             // A purchase re-applies the "shop" level data as the ball event weights.
-            BallEventGenerator.setEventWeights((SaveData.getInstance().getLevelData("shop")));
+            BallEventGenerator.setEventWeights(SaveData.getInstance().getLevelData("shop"));
 
         } else {
             game.openGoldShop();
