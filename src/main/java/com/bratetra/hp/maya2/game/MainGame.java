@@ -24,9 +24,9 @@ import com.bratetra.hp.maya2.tool.PlatformListener;
 import com.bratetra.hp.maya2.tool.SaveData;
 
 public class MainGame extends Game implements ScreenNavigator {
-	private SplashScreen loadScreen;
+	private SplashScreen splashScreen;
 	private MainMenuScreen menuScreen;
-	private ModeSelectScreen levelScreen;
+	private ModeSelectScreen modeScreen;
 	private HelpScreen helpScreen;
 	private LoadingScreen stageScreen;
 	private ShopPurchaseScreen shopBuyScreen;
@@ -59,13 +59,13 @@ public class MainGame extends Game implements ScreenNavigator {
 		actionConfig = new AssetLoader("data/conf/action.conf");
 		soundManager = new AudioBank("data/sound/sound.conf");
 
-		loadScreen = new SplashScreen(this);
-		loadScreen.addTask(splashConfig);
-		loadScreen.addTask(stageConfig);
-		loadScreen.addTask(actionConfig);
-		loadScreen.addTask(soundManager);
-		loadScreen.setResources(splashConfig);
-		super.setScreen(loadScreen);
+		splashScreen = new SplashScreen(this);
+		splashScreen.addTask(splashConfig);
+		splashScreen.addTask(stageConfig);
+		splashScreen.addTask(actionConfig);
+		splashScreen.addTask(soundManager);
+		splashScreen.setResources(splashConfig);
+		super.setScreen(splashScreen);
 
 		// The prefs name must be set before any initLevel call so the level data is stored under
 		// this channel's preferences.
@@ -139,7 +139,7 @@ public class MainGame extends Game implements ScreenNavigator {
 	 */
 	public void createScreens() {
 		menuScreen = new MainMenuScreen(this, stageConfig, actionConfig);
-		levelScreen = new ModeSelectScreen(this, stageConfig, actionConfig);
+		modeScreen = new ModeSelectScreen(this, stageConfig, actionConfig);
 		stageScreen = new LoadingScreen(this, stageConfig, actionConfig);
 		helpScreen = new HelpScreen(this, stageConfig, actionConfig);
 		shopScreen = new ShopScreen(this, stageConfig, actionConfig, "shop");
@@ -254,7 +254,7 @@ public class MainGame extends Game implements ScreenNavigator {
 	@Override
 	public void navigateWithCode(String code, int mode) {
 		if (code.equals("main_hide")) {
-			showScreen(levelScreen);
+			showScreen(modeScreen);
 		} else if (code.equals("challenge")) {
 			stageScreen.setMode(mode);
 			// Both modes load the same world config path, e.g. "data/main/sg" + world name +
