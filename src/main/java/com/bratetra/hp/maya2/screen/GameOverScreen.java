@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
-import com.bratetra.hp.maya2.effects.ScoreTracker;
 import com.bratetra.hp.maya2.engine.Game2;
 import com.bratetra.hp.maya2.game.MainGame;
 import com.bratetra.hp.maya2.tool.AssetLoader;
@@ -125,9 +124,6 @@ public class GameOverScreen implements Screen, SpriteCallback {
 		else if (element.getCaption().equals("restart1")){
 
 			game.restartGame();
-			// restartGame has already reset the whole score tracker; these two clear it again.
-			ScoreTracker.resetCombo();
-			ScoreTracker.resetScore();
 			
 			MainGame.soundManager.playSound(18);
 		}

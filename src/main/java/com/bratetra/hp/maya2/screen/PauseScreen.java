@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
-import com.bratetra.hp.maya2.effects.ScoreTracker;
 import com.bratetra.hp.maya2.engine.Game2;
 import com.bratetra.hp.maya2.game.MainGame;
 import com.bratetra.hp.maya2.tool.AssetLoader;
@@ -180,8 +179,6 @@ public class PauseScreen implements Screen, SpriteCallback {
 			// increments it.
 			retries = 0;
 			game.restartGame();
-			ScoreTracker.resetCombo();
-			ScoreTracker.resetScore();
 			
 			MainGame.soundManager.playSound(18);
 		}		

@@ -238,8 +238,6 @@ public class ResultScreen implements Screen, SpriteCallback {
 		else if (element.getCaption().equals("restart1")){
 
 			this.game.restartGame();
-			ScoreTracker.resetCombo();
-			ScoreTracker.resetScore();
 			
 			MainGame.soundManager.playSound(18);
 		}
